@@ -1,0 +1,935 @@
+import java.io.IOException;
+import java.util.Random;
+
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+
+public class VVS_Sudoku extends MIDlet implements ae { 
+	private bo adLoader;
+	
+	private cb ad;
+	
+	private	ba adImage;
+	
+	private	String adText;
+	
+	private ck exitInGame 		= new ck ("Exit");
+	
+	private ck exitCommand 		= new ck ("Exit");
+	
+	private ck saveGame 		= new ck ("Save");
+	
+	private ck openCommand 		= new ck ("Open");
+	
+	private ck checkCommand 	= new ck ("Check");
+	
+	private ck aboutCommand 	= new ck ("About");
+	
+	private ck newCommand 		= new ck ("New");
+	
+	private ck clickAdCommand	= new ck ("Click ad");
+	
+	private String[][]	solutionTopLeft 	= new String[3][3];
+	
+	private String[][]	solutionTopMid 		= new String[3][3];
+	
+	private String[][]	solutionTopRight 	= new String[3][3];
+	
+	private String[][]	solutionMidLeft 	= new String[3][3];
+	
+	private String[][]	solutionMidMid 		= new String[3][3];
+	
+	private String[][]	solutionMidRight 	= new String[3][3];
+	
+	private String[][]	solutionBotLeft 	= new String[3][3];
+	
+	private String[][]	solutionBotMid 		= new String[3][3];
+	
+	private String[][]	solutionBotRight 	= new String[3][3];
+	
+	private Random 		random 				= new Random();
+	
+	private bu  viewTopLeft, viewTopMid, viewTopRight, 
+				viewMidLeft, viewMidMid, viewMidRight, 
+				viewBotLeft, viewBotMid, viewBotRight;
+	
+	private s 	modelTopLeft, modelTopMid, modelTopRight, 
+				modelMidLeft, modelMidMid, modelMidRight, 
+				modelBotLeft, modelBotMid, modelBotRight;
+		
+	public void nointernet(){
+		w label = new w(1, 5, 0);
+		label.a (false);
+		label.d("No internet connection avilable");
+		
+		ay alert = new ay("Error");
+		alert.a(new ax());
+		alert.a(as.a(500));
+		alert.a("Center", label);
+		alert.m(0);
+		alert.a(5000L);
+		alert.A();	
+	}
+	
+	public void Banner(){	
+		adLoader = new bo(61462, 2, this);
+		ad = adLoader.a();
+		if (ad != null){
+			if (ad.a().equals("image")) {
+				adImage = ba.b((Image) ad.a_2());
+			} else {
+				adText = (String) ad.a_2();
+			}
+		}
+	}
+	
+	// Builds a solved grid from one of four base solutions by shuffling rows within and between bands
+	public void combine() {
+		String[] outputLinens1 = new String[3];
+		String[] outputLinens2 = new String[3];
+		String[] outputLinens3 = new String[3];
+		
+		String[] outputLinens4 = new String[3];
+		String[] outputLinens5 = new String[3];
+		String[] outputLinens6 = new String[3];
+		
+		String[] outputLinens7 = new String[3];
+		String[] outputLinens8 = new String[3];
+		String[] outputLinens9 = new String[3];
+		
+		// One of four fixed base grids is picked. Each outputLinens array is three cells of one
+		// box row, and every later step only reorders these rows, so any new base grid must itself
+		// be a valid solution in the same layout.
+		int seed = Math.abs(random.nextInt())%4;
+		if (seed == 0) {
+			outputLinens1 = new String[]{"1","2","3"};
+			outputLinens2 = new String[]{"5","8","9"};
+			outputLinens3 = new String[]{"4","6","7"};
+			
+			outputLinens4 = new String[]{"3","1","2"};
+			outputLinens5 = new String[]{"9","5","8"};
+			outputLinens6 = new String[]{"7","4","6"};
+			
+			outputLinens7 = new String[]{"2","3","1"};
+			outputLinens8 = new String[]{"8","9","5"};
+			outputLinens9 = new String[]{"6","7","4"};
+		}
+		if (seed == 1){
+			outputLinens1 = new String[]{"8","1","7"};
+			outputLinens2 = new String[]{"4","5","9"};
+			outputLinens3 = new String[]{"3","6","2"};
+			
+			outputLinens4 = new String[]{"7","2","4"};
+			outputLinens5 = new String[]{"1","3","5"};
+			outputLinens6 = new String[]{"9","8","6"};
+			
+			outputLinens7 = new String[]{"2","4","1"};
+			outputLinens8 = new String[]{"5","7","8"};
+			outputLinens9 = new String[]{"6","9","3"};
+		}
+		if (seed == 2){
+			outputLinens1 = new String[]{"4","3","6"};
+			outputLinens2 = new String[]{"7","5","8"};
+			outputLinens3 = new String[]{"9","2","1"};
+			
+			outputLinens4 = new String[]{"1","9","2"};
+			outputLinens5 = new String[]{"5","7","3"};
+			outputLinens6 = new String[]{"8","6","4"};
+			
+			outputLinens7 = new String[]{"3","4","5"};
+			outputLinens8 = new String[]{"6","8","7"};
+			outputLinens9 = new String[]{"2","1","9"};
+		}
+		if (seed == 3){
+			outputLinens1 = new String[]{"1","8","9"};
+			outputLinens2 = new String[]{"7","5","3"};
+			outputLinens3 = new String[]{"4","2","6"};
+			
+			outputLinens4 = new String[]{"3","6","2"};
+			outputLinens5 = new String[]{"5","9","1"};
+			outputLinens6 = new String[]{"8","4","7"};
+			
+			outputLinens7 = new String[]{"9","3","4"};
+			outputLinens8 = new String[]{"2","1","5"};
+			outputLinens9 = new String[]{"6","7","8"};
+		}
+		
+		// seed2 picks the left box's row order out of the six orders in test1..test6. seed3
+		// decides which of the two remaining orders goes to the middle box and which to the right.
+		int seed2 = Math.abs(random.nextInt())%6;
+		int seed3 = Math.abs(random.nextInt())%2;
+		
+		// Within a band, the three boxes always use three row orders that put a different triple
+		// in each box row. For example, test1, test4 and test5 give box row 0 the triples 1, 2 and
+		// 3, and each triple appears once per column of boxes. This is what keeps every grid row
+		// and every box valid.
+		String test1[][] = {outputLinens1, outputLinens2, outputLinens3}; 
+		String test2[][] = {outputLinens1, outputLinens3, outputLinens2}; 
+		String test3[][] = {outputLinens2, outputLinens1, outputLinens3}; 
+		String test4[][] = {outputLinens2, outputLinens3, outputLinens1}; 
+		String test5[][] = {outputLinens3, outputLinens1, outputLinens2}; 
+		String test6[][] = {outputLinens3, outputLinens2, outputLinens1}; 
+		
+		if (seed2 == 0) {
+			// Each pairing below keeps that rule: the middle and right orders are the two orders
+			// whose first element differs from the left's and from each other's.
+			solutionTopLeft = test1;
+			if (seed3 == 0) {
+				solutionTopMid 	 = test4;
+				solutionTopRight = test5;
+			} else {
+				solutionTopMid 	 = test5;
+				solutionTopRight = test4;
+			}
+		}
+			
+		if (seed2 == 1) {
+			solutionTopLeft = test2;
+			if (seed3 == 0) {
+				solutionTopMid 	 = test3;
+				solutionTopRight = test6;
+			} else {
+				solutionTopMid 	 = test6;
+				solutionTopRight = test3;
+			}
+		}
+			
+		if (seed2 == 2) {
+			solutionTopLeft = test3;
+			if (seed3 == 0) {
+				solutionTopMid 	 = test2;
+				solutionTopRight = test6;
+			} else {
+				solutionTopMid 	 = test6;
+				solutionTopRight = test2;
+			}
+		}
+			
+		if (seed2 == 3) {
+			solutionTopLeft = test4;
+			if (seed3 == 0) {
+				solutionTopMid 	 = test1;
+				solutionTopRight = test5;
+			} else {
+				solutionTopMid 	 = test5;
+				solutionTopRight = test1;
+			}
+		}
+			
+		if (seed2 == 4) {
+			solutionTopLeft = test5;
+			if(seed3 == 0) {
+				solutionTopMid 	 = test1;
+				solutionTopRight = test4;
+			} else {
+				solutionTopMid 	 = test4;
+				solutionTopRight = test1;
+			}
+		}
+			
+		if (seed2 == 5) {
+			solutionTopLeft = test6;
+			if (seed3 == 0) {
+				solutionTopMid 	 = test2;
+				solutionTopRight = test3;
+			} else {
+				solutionTopMid 	 = test3;
+				solutionTopRight = test2;
+			}
+		}
+		
+		seed2 = Math.abs(random.nextInt())%6;
+		seed3 = Math.abs(random.nextInt())%2;
+		
+		// The middle band follows the same scheme with rows 4 to 6 of the base grid.
+		String test7[][] = {outputLinens4, outputLinens5, outputLinens6}; 
+		String test8[][] = {outputLinens4, outputLinens6, outputLinens5}; 
+		String test9[][] = {outputLinens5, outputLinens4, outputLinens6}; 
+		String test10[][] = {outputLinens5, outputLinens6, outputLinens4}; 
+		String test11[][] = {outputLinens6, outputLinens4, outputLinens5}; 
+		String test12[][] = {outputLinens6, outputLinens5, outputLinens4}; 
+		
+		if (seed2 == 0) {
+			solutionMidLeft = test7;
+			if (seed3 == 0) {
+				solutionMidMid 	 = test10;
+				solutionMidRight = test11;
+			} else {
+				solutionMidRight = test10;
+				solutionMidMid   = test11;
+			}
+		}
+			
+		if (seed2 == 1) {
+			solutionMidLeft = test8;
+			if (seed3 == 0) {
+				solutionMidMid 	 = test9;
+				solutionMidRight = test12;
+			} else {
+				solutionMidMid 	 = test12;
+				solutionMidRight = test9;
+			}
+		}
+			
+		if (seed2 == 2) {
+			solutionMidLeft = test9;
+			if (seed3 == 0) {
+				solutionMidMid 	 = test8;
+				solutionMidRight = test12;
+			} else {
+				solutionMidMid 	 = test12;
+				solutionMidRight = test8;
+			}
+		}
+			
+		if (seed2 == 3) {
+			solutionMidLeft = test10;
+			if (seed3 == 0) {
+				solutionMidMid 	 = test7;
+				solutionMidRight = test11;
+			} else {
+				solutionMidMid 	 = test11;
+				solutionMidRight = test7;
+			}
+		}
+			
+		if (seed2 == 4) {
+			solutionMidLeft = test11;
+			if (seed3 == 0) {
+				solutionMidMid 	 = test7;
+				solutionMidRight = test10;
+			} else {
+				solutionMidMid   = test10;
+				solutionMidRight = test7;
+			}
+		}
+			
+		if (seed2 == 5) {
+			solutionMidLeft = test12;
+			if (seed3 == 0) {
+				solutionMidMid 	 = test8;
+				solutionMidRight = test9;
+			} else {
+				solutionMidMid 	 = test9;
+				solutionMidRight = test8;
+			}
+		}
+		
+		seed2 = Math.abs(random.nextInt())%6;
+		seed3 = Math.abs(random.nextInt())%2;
+		
+		// The bottom band follows the same scheme with rows 7 to 9 of the base grid.
+		String test13[][] = {outputLinens7, outputLinens8, outputLinens9}; 
+		String test14[][] = {outputLinens7, outputLinens9, outputLinens8}; 
+		String test15[][] = {outputLinens8, outputLinens7, outputLinens9}; 
+		String test16[][] = {outputLinens8, outputLinens9, outputLinens7}; 
+		String test17[][] = {outputLinens9, outputLinens7, outputLinens8}; 
+		String test18[][] = {outputLinens9, outputLinens8, outputLinens7}; 
+		
+		if (seed2 == 0) {
+			solutionBotLeft = test13;
+			if (seed3 == 0) {
+				solutionBotMid   = test16;
+				solutionBotRight = test17;
+			} else {
+				solutionBotRight = test16;
+				solutionBotMid   = test17;
+			}
+		}
+			
+		if (seed2 == 1) {
+			solutionBotLeft = test14;
+			if (seed3 == 0) {
+				solutionBotMid 	 = test15;
+				solutionBotRight = test18;
+			} else {
+				solutionBotMid 	 = test18;
+				solutionBotRight = test15;
+			}
+		}
+		
+		if (seed2 == 2) {
+			solutionBotLeft = test15;
+			if (seed3 == 0) {
+				solutionBotMid 	 = test14;
+				solutionBotRight = test18;
+			} else {
+				solutionBotMid 	 = test18;
+				solutionBotRight = test14;
+			}
+		}
+			
+		if (seed2 == 3) {
+			solutionBotLeft = test16;
+			if (seed3 == 0) {
+				solutionBotMid 	 = test13;
+				solutionBotRight = test17;
+			} else {
+				solutionBotMid 	 = test17;
+				solutionBotRight = test13;
+			}
+		}
+			
+		if (seed2 == 4) {
+			solutionBotLeft = test17;
+			if(seed3 == 0) {
+				solutionBotMid 	 = test13;
+				solutionBotRight = test16;
+			} else {
+				solutionBotMid 	 = test16;
+				solutionBotRight = test13;
+			}
+		}
+			
+		if(seed2 == 5) {
+			solutionBotLeft = test18;
+			if(seed3 == 0) {
+				solutionBotMid 	 = test14;
+				solutionBotRight = test15;
+			} else {
+				solutionBotMid 	 = test15;
+				solutionBotRight = test14;
+			}
+		}
+		
+		// Whole bands are swapped as units. Six cases cover all orders of the three bands, and
+		// case 0 keeps them as they are.
+		int seed4 = Math.abs(random.nextInt())%6;
+		
+		// The current boxes are copied into locals first, so the reassignments below do not read
+		// boxes already overwritten in this pass.
+		String test19[][] = solutionTopLeft;
+		String test20[][] = solutionTopMid; 
+		String test21[][] = solutionTopRight;
+		
+		String test22[][] = solutionMidLeft;
+		String test23[][] = solutionMidMid;
+		String test24[][] = solutionMidRight;
+		
+		String test25[][] = solutionBotLeft;
+		String test26[][] = solutionBotMid;
+		String test27[][] = solutionBotRight;
+		
+		// The boxes hold references to the same outputLinens arrays rather than copies. A cell
+		// written in place through one box also changes every other box that shares that row
+		// array.
+		if (seed4 == 0) {
+			solutionTopLeft = test19;
+			solutionTopMid = test20;
+			solutionTopRight = test21;
+			
+			solutionMidLeft = test22;
+			solutionMidMid = test23;
+			solutionMidRight = test24;
+			
+			solutionBotLeft = test25;
+			solutionBotMid = test26;
+			solutionBotRight = test27;
+		}
+		
+		if (seed4 == 1) {
+			solutionTopLeft = test22;
+			solutionTopMid = test23;
+			solutionTopRight = test24;
+			
+			solutionMidLeft = test19;
+			solutionMidMid = test20;
+			solutionMidRight = test21;
+			
+			solutionBotLeft = test25;
+			solutionBotMid = test26;
+			solutionBotRight = test27;
+		}
+		
+		if (seed4 == 2) {
+			solutionTopLeft = test25;
+			solutionTopMid = test26;
+			solutionTopRight = test27;
+			
+			solutionMidLeft = test19;
+			solutionMidMid = test20;
+			solutionMidRight = test21;
+			
+			solutionBotLeft = test22;
+			solutionBotMid = test23;
+			solutionBotRight = test24;
+		}
+		
+		if (seed4 == 3) {
+			solutionTopLeft = test19;
+			solutionTopMid = test20;
+			solutionTopRight = test21;
+			
+			solutionMidLeft = test25;
+			solutionMidMid = test26;
+			solutionMidRight = test27;
+			
+			solutionBotLeft = test22;
+			solutionBotMid = test23;
+			solutionBotRight = test24;
+		}
+		
+		if (seed4 == 4) {
+			solutionTopLeft = test22;
+			solutionTopMid = test23;
+			solutionTopRight = test24;
+			
+			solutionMidLeft = test25;
+			solutionMidMid = test26;
+			solutionMidRight = test27;
+			
+			solutionBotLeft = test19;
+			solutionBotMid = test20;
+			solutionBotRight = test21;
+		}
+		
+		if (seed4 == 5) {
+			solutionTopLeft = test25;
+			solutionTopMid = test26;
+			solutionTopRight = test27;
+			
+			solutionMidLeft = test22;
+			solutionMidMid = test23;
+			solutionMidRight = test24;
+			
+			solutionBotLeft = test19;
+			solutionBotMid = test20;
+			solutionBotRight = test21;
+		}
+		
+	}
+	
+	/**
+	 * Each model starts as a 3x3 grid of empty strings with no column headers. maketable or
+	 * remaketable fills these models, so this must run before either of them.
+	 */
+	public void createmodel() {
+		modelTopLeft = new s (new String [] {null, null, null}, new Object [][] {{"","",""},{"","",""},{"","",""}}, true); 
+		modelTopMid = new s (new String [] {null, null, null}, new Object [][] {{"","",""},{"","",""},{"","",""}}, true);
+		modelTopRight = new s (new String [] {null, null, null}, new Object [][] {{"","",""},{"","",""},{"","",""}}, true);
+		modelMidLeft = new s (new String [] {null, null, null}, new Object [][] {{"","",""},{"","",""},{"","",""}}, true);
+		modelMidMid = new s (new String [] {null, null, null}, new Object [][] {{"","",""},{"","",""},{"","",""}}, true);
+		modelMidRight = new s (new String [] {null, null, null}, new Object [][] {{"","",""},{"","",""},{"","",""}}, true);
+		modelBotLeft = new s (new String [] {null, null, null}, new Object [][] {{"","",""},{"","",""},{"","",""}}, true);
+		modelBotMid = new s (new String [] {null, null, null}, new Object [][] {{"","",""},{"","",""},{"","",""}}, true);
+		modelBotRight = new s (new String [] {null, null, null}, new Object [][] {{"","",""},{"","",""},{"","",""}}, true);
+	}
+	
+	// Reveals randomly chosen cells of the solution as clues
+	public void maketable() {
+		// The loop runs 34 times (i from 1 to 34). A box and cell may be drawn more than once, so
+		// the puzzle can show fewer than 34 distinct clues.
+		for (int i = 1; ; i++){
+			if (i == 35)
+				break;
+			// Box index 0 to 8 runs in row-major order: top-left, top-mid, and so on to
+			// bottom-right.
+			int table = Math.abs(random.nextInt())%9;
+			int string = Math.abs(random.nextInt())%3;
+			int colum = Math.abs(random.nextInt())%3;
+			if (table == 0) modelTopLeft.a(string, colum,solutionTopLeft[string][colum]);
+			if (table == 1) modelTopMid.a(string, colum,solutionTopMid[string][colum]);
+			if (table == 2) modelTopRight.a(string, colum,solutionTopRight[string][colum]);
+			if (table == 3) modelMidLeft.a(string, colum,solutionMidLeft[string][colum]);
+			if (table == 4) modelMidMid.a(string, colum,solutionMidMid[string][colum]);
+			if (table == 5) modelMidRight.a(string, colum,solutionMidRight[string][colum]);
+			if (table == 6) modelBotLeft.a(string, colum,solutionBotLeft[string][colum]);
+			if (table == 7) modelBotMid.a(string, colum,solutionBotMid[string][colum]);
+			if (table == 8) modelBotRight.a(string, colum,solutionBotRight[string][colum]);
+		}
+	}
+	
+	// Creates one blank record per cell in both stores when no save exists yet
+	public void firstrun() {
+        // Reading record 1 is the probe for an existing save. A missing record raises a
+        // RecordStoreException, and only then are both stores filled.
+        RecordStore recordStore = null;
+
+        try {
+           recordStore = RecordStore.openRecordStore("save", true);
+           recordStore.getRecord(1);
+           recordStore.closeRecordStore();
+        }
+        catch (RecordStoreException e) {
+          	try {
+        		// A single space stands for an empty cell, because openafter turns " " back into
+        		// "".
+        		String start = " ";
+        		// The record store numbers records from 1, so these 81 additions give ids 1 to 81,
+        		// which are the ids that saveafter and openafter address.
+        		for (int i = 1 ; i <= 81; i++) {
+        			recordStore = RecordStore.openRecordStore("save", true);
+        			byte[] ben = start.getBytes();
+        			recordStore.addRecord(ben, 0,ben.length);
+        			recordStore.closeRecordStore();
+        		}
+        		
+        		for (int i = 1 ; i <= 81; i++) {
+        			recordStore = RecordStore.openRecordStore("ansver", true);
+        			byte[] ben = start.getBytes();
+        			recordStore.addRecord(ben, 0,ben.length);
+        			recordStore.closeRecordStore();
+        		}
+           }
+           catch (RecordStoreException e2) {
+           }
+        }
+   }
+	
+	/**
+	 * Writes text into record num of store bas. The record must already exist, which firstrun
+	 * makes sure of, because setRecord does not create records. Store errors are silently dropped.
+	 */
+	public void saveafter(String bas, String text,int num) {
+		RecordStore recordStore = null;
+        try {
+            // An empty value is stored as " ". openafter maps it back to "".
+            if ("".equals(text))
+                text = " "; 
+            recordStore = RecordStore.openRecordStore(bas, true);
+            byte[] bytearr = ((String) text).getBytes();
+            recordStore.setRecord(num, bytearr, 0, bytearr.length);
+            recordStore.closeRecordStore();
+        }
+        catch (RecordStoreException e) {
+        }
+        return;
+	}
+	
+	
+	/**
+	 * Reads record num of store bas as a string. Any store error leaves the result as "", the same
+	 * as an empty cell.
+	 */
+	public String openafter(String bas, int num) {
+            String text = "";
+            RecordStore recordStore = null;
+            try {
+                recordStore = RecordStore.openRecordStore(bas, true);
+                byte[] bytearr = recordStore.getRecord(num);
+                recordStore.closeRecordStore();
+                text = new String(bytearr, 0, bytearr.length);
+            } catch (RecordStoreException e) {
+
+            }
+            if (" ".equals(text))
+                text = ""; 
+            return text;
+        
+	}
+	
+	/**
+	 * Both stores use the same numbering: record = t*9 + i + 1, for box t and cell i in row-major
+	 * order. For example, box 4, cell 5 is record 42, and num = 1 with column 5 - 3 = 2 gives row
+	 * 1, column 2.
+	 */
+	public void autosave() {
+		for (int t = 0;t <= 8 ; t++) 
+			for (int i = 0;i <= 8 ; i++) {
+				int num = i / 3;
+				// "ansver" holds the solution and "save" holds what is currently shown in each
+				// view, so a game can be resumed and checked later.
+				if (t == 0) saveafter("ansver", solutionTopLeft[num][i-num*3],t * 9+i+1);
+				if (t == 1) saveafter("ansver", solutionTopMid[num][i-num*3],t * 9+i+1);
+				if (t == 2) saveafter("ansver", solutionTopRight[num][i-num*3],t * 9+i+1);
+				if (t == 3) saveafter("ansver", solutionMidLeft[num][i-num*3],t * 9+i+1);
+				if (t == 4) saveafter("ansver", solutionMidMid[num][i-num*3],t * 9+i+1);
+				if (t == 5) saveafter("ansver", solutionMidRight[num][i-num*3],t * 9+i+1);
+				if (t == 6) saveafter("ansver", solutionBotLeft[num][i-num*3],t * 9+i+1);
+				if (t == 7) saveafter("ansver", solutionBotMid[num][i-num*3],t * 9+i+1);
+				if (t == 8) saveafter("ansver", solutionBotRight[num][i-num*3],t * 9+i+1);
+				
+				// The views must already exist, which means openform has run, before this is
+				// called.
+				if (t == 0) saveafter("save", (String) viewTopLeft.a().a(num,i-num*3),t * 9+i+1);
+				if (t == 1) saveafter("save", (String) viewTopMid.a().a(num,i-num*3),t * 9+i+1);
+				if (t == 2) saveafter("save", (String) viewTopRight.a().a(num,i-num*3),t * 9+i+1);
+				if (t == 3) saveafter("save", (String) viewMidLeft.a().a(num,i-num*3),t * 9+i+1);
+				if (t == 4) saveafter("save", (String) viewMidMid.a().a(num,i-num*3),t * 9+i+1);
+				if (t == 5) saveafter("save", (String) viewMidRight.a().a(num,i-num*3),t * 9+i+1);
+				if (t == 6) saveafter("save", (String) viewBotLeft.a().a(num,i-num*3),t * 9+i+1);
+				if (t == 7) saveafter("save", (String) viewBotMid.a().a(num,i-num*3),t * 9+i+1);
+				if (t == 8) saveafter("save", (String) viewBotRight.a().a(num,i-num*3),t * 9+i+1);
+			}
+	}
+	
+	/**
+	 * Returns true only if all 81 shown cells parse as integers equal to the solution.
+	 */
+	public boolean check() {
+		boolean test = true;
+		for (int t = 0;t <= 8 ; t++) 
+			for (int i = 0;i <= 8 ; i++) {
+				
+				int num = i /3;
+				// An empty or non-numeric cell makes parseInt throw, and that counts as wrong
+				// rather than stopping the check.
+				try{
+					if (t == 0) if (Integer.parseInt(solutionTopLeft[num][i-num*3].trim()) != Integer.parseInt(((String)viewTopLeft.a().a(num,i-num*3)).trim())) test = false;
+					if (t == 1) if (Integer.parseInt(solutionTopMid[num][i-num*3].trim()) != Integer.parseInt(((String)viewTopMid.a().a(num,i-num*3)).trim())) test = false;
+					if (t == 2) if (Integer.parseInt(solutionTopRight[num][i-num*3].trim()) != Integer.parseInt(((String)viewTopRight.a().a(num,i-num*3)).trim())) test = false;
+					if (t == 3) if (Integer.parseInt(solutionMidLeft[num][i-num*3].trim()) != Integer.parseInt(((String)viewMidLeft.a().a(num,i-num*3)).trim())) test = false;
+					if (t == 4) if (Integer.parseInt(solutionMidMid[num][i-num*3].trim()) != Integer.parseInt(((String)viewMidMid.a().a(num,i-num*3)).trim())) test = false;
+					if (t == 5) if (Integer.parseInt(solutionMidRight[num][i-num*3].trim()) != Integer.parseInt(((String)viewMidRight.a().a(num,i-num*3)).trim())) test = false;
+					if (t == 6) if (Integer.parseInt(solutionBotLeft[num][i-num*3].trim()) != Integer.parseInt(((String)viewBotLeft.a().a(num,i-num*3)).trim())) test = false;
+					if (t == 7) if (Integer.parseInt(solutionBotMid[num][i-num*3].trim()) != Integer.parseInt(((String)viewBotMid.a().a(num,i-num*3)).trim())) test = false;
+					if (t == 8) if (Integer.parseInt(solutionBotRight[num][i-num*3].trim()) != Integer.parseInt(((String)viewBotRight.a().a(num,i-num*3)).trim())) test = false;
+				} catch (Exception e) {test = false;}
+				
+			}
+		return test;
+	}
+	
+	/**
+	 * Builds the game screen. It must run after the models are filled, because each view is built
+	 * on its model.
+	 */
+	public void openform() {
+		viewTopLeft = 	new an (this, modelTopLeft);
+		viewTopMid = 	new ao (this, modelTopMid);
+		viewTopRight = 	new ap (this, modelTopRight);
+		
+		viewMidLeft = 	new aq (this, modelMidLeft);
+		viewMidMid = 	new ac (this, modelMidMid);
+		viewMidRight = 	new af (this, modelMidRight);
+		
+		viewBotLeft = 	new ah (this, modelBotLeft);
+		viewBotMid = 	new ak (this, modelBotMid);
+		viewBotRight = 	new x (this, modelBotRight);
+		
+		av form = new av();
+		
+		// Two separate ad items are made because one item is placed above the grid and one below
+		// it.
+		bj adItemBegin = new bj(clickAdCommand);
+		adItemBegin.a(adImage);
+		adItemBegin.d(adText);
+		
+		bj adItemFinish = new bj(clickAdCommand);
+		adItemFinish.a(adImage);
+		adItemFinish.d(adText);
+
+		form.b(as.b(1, false, 1000));
+		form.a(new cc(5, 3));
+		
+		// Placement codes 3, 4 and 33 come from the layout class and are used as given.
+		bl constraints1 = cc.a_9();
+		constraints1.a( 3 );
+		constraints1.c( 4 );
+		
+		form.a(  constraints1, adItemBegin);
+		
+		bl constraints2 = cc.a_9();
+		constraints2.b( 33  );
+		
+		form.a(  constraints2, viewTopLeft);
+		
+		bl constraints3 = cc.a_9();
+    	constraints3.b( 33  );
+    	
+		form.a(  constraints3, viewTopMid);
+		
+		bl constraints4 = cc.a_9();
+    	constraints4.b( 33  );
+    	
+		form.a(  constraints4, viewTopRight);
+		
+		// The remaining six boxes are added without constraints and follow the grid layout of
+		// cc(5, 3).
+		form.a_19(viewMidLeft);
+		form.a_19(viewMidMid);
+		form.a_19(viewMidRight);
+		
+		form.a_19(viewBotLeft);
+		form.a_19(viewBotMid);
+		form.a_19(viewBotRight);
+		
+		bl constraints5 = cc.a_9();
+		constraints5.a( 3 );
+		constraints5.c( 4 );
+		
+		form.a( constraints5, adItemFinish);
+
+		// The click-ad command is offered only when an ad was loaded.
+		if (ad != null)
+			form.f(clickAdCommand);
+		form.f(exitInGame);
+
+		form.f(checkCommand);
+		form.a(this);
+		form.A();
+	}
+	
+	/**
+	 * This rebuilds both the solution and the visible grid from the stores, using the record
+	 * numbering in autosave. The models must exist first, so createmodel runs before this.
+	 */
+	public void remaketable() {
+		for (int t = 0;t <= 8 ; t++) 
+			for (int i = 0;i <= 8 ; i++) {
+				int num = i / 3;
+				if (t == 0) solutionTopLeft[num][i-num*3] = openafter("ansver",t * 9+i+1);
+				if (t == 1) solutionTopMid[num][i-num*3] = openafter("ansver",t * 9+i+1);
+				if (t == 2) solutionTopRight[num][i-num*3] = openafter("ansver",t * 9+i+1);
+				if (t == 3) solutionMidLeft[num][i-num*3] = openafter("ansver",t * 9+i+1);
+				if (t == 4) solutionMidMid[num][i-num*3] = openafter("ansver",t * 9+i+1);
+				if (t == 5) solutionMidRight[num][i-num*3] = openafter("ansver",t * 9+i+1);
+				if (t == 6) solutionBotLeft[num][i-num*3] = openafter("ansver",t * 9+i+1);
+				if (t == 7) solutionBotMid[num][i-num*3] = openafter("ansver",t * 9+i+1);
+				if (t == 8) solutionBotRight[num][i-num*3] = openafter("ansver",t * 9+i+1);
+				
+				if (t == 0) modelTopLeft.a(num,i-num*3,openafter("save",t * 9+i+1));
+				if (t == 1) modelTopMid.a(num,i-num*3,openafter("save",t * 9+i+1));
+				if (t == 2) modelTopRight.a(num,i-num*3,openafter("save",t * 9+i+1));
+				if (t == 3) modelMidLeft.a(num,i-num*3,openafter("save",t * 9+i+1));
+				if (t == 4) modelMidMid.a(num,i-num*3,openafter("save",t * 9+i+1));
+				if (t == 5) modelMidRight.a(num,i-num*3,openafter("save",t * 9+i+1));
+				if (t == 6) modelBotLeft.a(num,i-num*3,openafter("save",t * 9+i+1));
+				if (t == 7) modelBotMid.a(num,i-num*3,openafter("save",t * 9+i+1));
+				if (t == 8) modelBotRight.a(num,i-num*3,openafter("save",t * 9+i+1));
+			}
+	}
+			
+	public void startApp () {	
+		// The class is looked up once and cached in appClass for later starts.
+		aw.a(appClass == null ? (appClass = classForName("j")) : appClass);
+		m.a(this);
+		try{
+        	at light = at.a("/light.res");
+        	n.a().a(light.a_4(light.a_2()[0]));
+		} catch (IOException e) {}
+		
+		// The app refuses to run without an ad. A null ad is treated as no connection, and the app
+		// shows the alert and closes.
+		Banner();
+		
+		if (ad == null) {
+			nointernet();
+			destroyApp( false ) ;
+			notifyDestroyed ();
+		} else {
+		// The save stores must exist before Open can read them.
+		firstrun();
+		av form = new av("VVS Sudoku");
+		
+		String text="Sudoku is a logic-based, combinatorial number-placement puzzle. The objective is to fill a 9\u00d79 grid with digits so that each column, each row, and each of the nine 3\u00d73 sub-grids that compose the grid contains all of the digits from 1 to 9. "
+			+"The puzzle setter provides a partially completed grid, which typically has a unique solution. Completed puzzles are always a type of Latin square with an additional constraint on the contents of individual regions. "
+			+"For example, the same single integer may not appear twice in the same 9x9 playing board row or column or in any of the nine 3x3 subregions of the 9x9 playing board.";
+		
+		
+		w label = new w(text);
+		label.a (false);
+			
+		form.b(as.b(1, false, 1000));
+		form.a(new ax());
+		form.a("Center", label);
+		
+		//add commands
+		form.f(exitCommand);
+		form.f(openCommand);
+		form.f(newCommand);
+		form.f(aboutCommand);
+		form.a(this);
+		form.A(); 		//show the form
+		}
+	}
+		
+	public void pauseApp () {}
+
+	/**
+	 * The ad loader may be null or may fail while closing, so any exception here is ignored to
+	 * make sure shutdown goes on.
+	 */
+	public void destroyApp (boolean unconditional) {
+		try {
+			 adLoader.b();
+		}catch (Exception e) {}
+	}
+
+	
+	public void actionPerformed (q e) {
+		ck comm = (ck)e.a_2();
+		// Progress is written to the stores before leaving, so Open can resume this game.
+		if (comm == exitInGame) {
+			autosave();
+	        destroyApp( false ) ;
+	        notifyDestroyed ();	
+	        }
+		if (comm == clickAdCommand) adLoader.a_2();
+		if (comm == exitCommand) {
+			destroyApp( false ) ;
+	        notifyDestroyed ();	
+		}
+		if (comm == checkCommand) {
+			if (check()) {
+				w label = new w(1, 5, 0);
+				label.a (false);
+				label.d("Congratulations! Sudoku correctly spelled!");
+				
+				ay alert = new ay("Result:");
+				alert.a(new ax());
+				alert.a(as.a(1000));
+				alert.a("Center", label);
+				alert.m(0);
+				alert.a(4000L);
+				alert.A();	
+			} else {
+				w label = new w(1, 5, 0);
+				label.a (false);
+				label.d("Sudoku is not correct!");
+				
+				ay alert = new ay("Result:");
+				alert.a(new ax());
+				alert.a(as.a(1000));
+				alert.a("Center", label);
+				alert.m(0);
+				alert.a(4000L);
+				alert.A();	
+			}
+		}
+		// Open rebuilds from the stores instead of generating a new grid. Before any save, it
+		// shows the blank records made by firstrun.
+		if (comm == openCommand) {
+			createmodel();
+			remaketable();
+			openform();
+		}
+		// The order matters: the solution must exist before clues are copied from it, and the
+		// models must exist before the form is built.
+		if (comm == newCommand) {
+			combine();
+			createmodel();
+			maketable();
+			openform();
+		}
+		if (comm == aboutCommand) {
+			w label = new w(1, 5, 0);
+			label.a (false);
+			label.d("Author:\nJohn Sample.\npuzzles.example\nauthor@mail.example");
+			
+			ay alert = new ay("About");
+			alert.a(new ax());
+			alert.a(as.a(1000));
+			alert.a("Center", label);
+			alert.m(0);
+			alert.a(4000L);
+			alert.A();			
+		}
+	}
+	
+	private static Class appClass;
+	
+	/**
+	 * Class.forName's checked exception is rethrown as an error, because startApp cannot recover
+	 * without this class.
+	 */
+	private static Class classForName(String cname) {
+		try {
+			return Class.forName(cname);
+		} catch (ClassNotFoundException ex) {
+			throw new NoClassDefFoundError(ex.getMessage());
+		}
+	}	
+}
