@@ -6,8 +6,8 @@ import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
-public class VVS_Sudoku extends MIDlet implements ae { 
-	private bo adLoader;
+public class VVS_Sudoku extends MIDlet implements ActionHandler { 
+	private AdManager adLoader;
 	
 	private cb ad;
 	
@@ -15,21 +15,21 @@ public class VVS_Sudoku extends MIDlet implements ae {
 	
 	private	String adText;
 	
-	private ck exitInGame 		= new ck ("Exit");
+	private ListItem exitInGame 		= new ListItem ("Exit");
 	
-	private ck exitCommand 		= new ck ("Exit");
+	private ListItem exitCommand 		= new ListItem ("Exit");
 	
-	private ck saveGame 		= new ck ("Save");
+	private ListItem saveGame 		= new ListItem ("Save");
 	
-	private ck openCommand 		= new ck ("Open");
+	private ListItem openCommand 		= new ListItem ("Open");
 	
-	private ck checkCommand 	= new ck ("Check");
+	private ListItem checkCommand 	= new ListItem ("Check");
 	
-	private ck aboutCommand 	= new ck ("About");
+	private ListItem aboutCommand 	= new ListItem ("About");
 	
-	private ck newCommand 		= new ck ("New");
+	private ListItem newCommand 		= new ListItem ("New");
 	
-	private ck clickAdCommand	= new ck ("Click ad");
+	private ListItem clickAdCommand	= new ListItem ("Click ad");
 	
 	private String[][]	solutionTopLeft 	= new String[3][3];
 	
@@ -51,18 +51,18 @@ public class VVS_Sudoku extends MIDlet implements ae {
 	
 	private Random 		random 				= new Random();
 	
-	private bu  viewTopLeft, viewTopMid, viewTopRight, 
+	private TableCellRenderer  viewTopLeft, viewTopMid, viewTopRight, 
 				viewMidLeft, viewMidMid, viewMidRight, 
 				viewBotLeft, viewBotMid, viewBotRight;
 	
-	private s 	modelTopLeft, modelTopMid, modelTopRight, 
+	private GridModel 	modelTopLeft, modelTopMid, modelTopRight, 
 				modelMidLeft, modelMidMid, modelMidRight, 
 				modelBotLeft, modelBotMid, modelBotRight;
 		
 	public void nointernet(){
-		w label = new w(1, 5, 0);
+		TextCell label = new TextCell(1, 5, 0);
 		label.a (false);
-		label.d("No internet connection avilable");
+		label.setText("No internet connection avilable");
 		
 		ay alert = new ay("Error");
 		alert.a(new ax());
@@ -74,7 +74,7 @@ public class VVS_Sudoku extends MIDlet implements ae {
 	}
 	
 	public void Banner(){	
-		adLoader = new bo(61462, 2, this);
+		adLoader = new AdManager(61462, 2, this);
 		ad = adLoader.a();
 		if (ad != null){
 			if (ad.a().equals("image")) {
@@ -506,15 +506,15 @@ public class VVS_Sudoku extends MIDlet implements ae {
 	 * remaketable fills these models, so this must run before either of them.
 	 */
 	public void createmodel() {
-		modelTopLeft = new s (new String [] {null, null, null}, new Object [][] {{"","",""},{"","",""},{"","",""}}, true); 
-		modelTopMid = new s (new String [] {null, null, null}, new Object [][] {{"","",""},{"","",""},{"","",""}}, true);
-		modelTopRight = new s (new String [] {null, null, null}, new Object [][] {{"","",""},{"","",""},{"","",""}}, true);
-		modelMidLeft = new s (new String [] {null, null, null}, new Object [][] {{"","",""},{"","",""},{"","",""}}, true);
-		modelMidMid = new s (new String [] {null, null, null}, new Object [][] {{"","",""},{"","",""},{"","",""}}, true);
-		modelMidRight = new s (new String [] {null, null, null}, new Object [][] {{"","",""},{"","",""},{"","",""}}, true);
-		modelBotLeft = new s (new String [] {null, null, null}, new Object [][] {{"","",""},{"","",""},{"","",""}}, true);
-		modelBotMid = new s (new String [] {null, null, null}, new Object [][] {{"","",""},{"","",""},{"","",""}}, true);
-		modelBotRight = new s (new String [] {null, null, null}, new Object [][] {{"","",""},{"","",""},{"","",""}}, true);
+		modelTopLeft = new GridModel (new String [] {null, null, null}, new Object [][] {{"","",""},{"","",""},{"","",""}}, true); 
+		modelTopMid = new GridModel (new String [] {null, null, null}, new Object [][] {{"","",""},{"","",""},{"","",""}}, true);
+		modelTopRight = new GridModel (new String [] {null, null, null}, new Object [][] {{"","",""},{"","",""},{"","",""}}, true);
+		modelMidLeft = new GridModel (new String [] {null, null, null}, new Object [][] {{"","",""},{"","",""},{"","",""}}, true);
+		modelMidMid = new GridModel (new String [] {null, null, null}, new Object [][] {{"","",""},{"","",""},{"","",""}}, true);
+		modelMidRight = new GridModel (new String [] {null, null, null}, new Object [][] {{"","",""},{"","",""},{"","",""}}, true);
+		modelBotLeft = new GridModel (new String [] {null, null, null}, new Object [][] {{"","",""},{"","",""},{"","",""}}, true);
+		modelBotMid = new GridModel (new String [] {null, null, null}, new Object [][] {{"","",""},{"","",""},{"","",""}}, true);
+		modelBotRight = new GridModel (new String [] {null, null, null}, new Object [][] {{"","",""},{"","",""},{"","",""}}, true);
 	}
 	
 	// Reveals randomly chosen cells of the solution as clues
@@ -687,17 +687,17 @@ public class VVS_Sudoku extends MIDlet implements ae {
 	 * on its model.
 	 */
 	public void openform() {
-		viewTopLeft = 	new an (this, modelTopLeft);
-		viewTopMid = 	new ao (this, modelTopMid);
-		viewTopRight = 	new ap (this, modelTopRight);
+		viewTopLeft = 	new BoardTableRenderer (this, modelTopLeft);
+		viewTopMid = 	new CellTableRenderer (this, modelTopMid);
+		viewTopRight = 	new GridTableRenderer (this, modelTopRight);
 		
-		viewMidLeft = 	new aq (this, modelMidLeft);
-		viewMidMid = 	new ac (this, modelMidMid);
-		viewMidRight = 	new af (this, modelMidRight);
+		viewMidLeft = 	new HintTableRenderer (this, modelMidLeft);
+		viewMidMid = 	new HistoryTableRenderer (this, modelMidMid);
+		viewMidRight = 	new ScoreTableRenderer (this, modelMidRight);
 		
-		viewBotLeft = 	new ah (this, modelBotLeft);
-		viewBotMid = 	new ak (this, modelBotMid);
-		viewBotRight = 	new x (this, modelBotRight);
+		viewBotLeft = 	new StatsTableRenderer (this, modelBotLeft);
+		viewBotMid = 	new SummaryTableRenderer (this, modelBotMid);
+		viewBotRight = 	new BoardTableRenderer (this, modelBotRight);
 		
 		av form = new av();
 		
@@ -705,34 +705,34 @@ public class VVS_Sudoku extends MIDlet implements ae {
 		// it.
 		bj adItemBegin = new bj(clickAdCommand);
 		adItemBegin.a(adImage);
-		adItemBegin.d(adText);
+		adItemBegin.setText(adText);
 		
 		bj adItemFinish = new bj(clickAdCommand);
 		adItemFinish.a(adImage);
-		adItemFinish.d(adText);
+		adItemFinish.setText(adText);
 
 		form.b(as.b(1, false, 1000));
 		form.a(new cc(5, 3));
 		
 		// Placement codes 3, 4 and 33 come from the layout class and are used as given.
-		bl constraints1 = cc.a_9();
+		CellStyle constraints1 = cc.a_9();
 		constraints1.a( 3 );
 		constraints1.c( 4 );
 		
 		form.a(  constraints1, adItemBegin);
 		
-		bl constraints2 = cc.a_9();
-		constraints2.b( 33  );
+		CellStyle constraints2 = cc.a_9();
+		constraints2.setAlignment( 33  );
 		
 		form.a(  constraints2, viewTopLeft);
 		
-		bl constraints3 = cc.a_9();
-    	constraints3.b( 33  );
+		CellStyle constraints3 = cc.a_9();
+    	constraints3.setAlignment( 33  );
     	
 		form.a(  constraints3, viewTopMid);
 		
-		bl constraints4 = cc.a_9();
-    	constraints4.b( 33  );
+		CellStyle constraints4 = cc.a_9();
+    	constraints4.setAlignment( 33  );
     	
 		form.a(  constraints4, viewTopRight);
 		
@@ -746,7 +746,7 @@ public class VVS_Sudoku extends MIDlet implements ae {
 		form.a_19(viewBotMid);
 		form.a_19(viewBotRight);
 		
-		bl constraints5 = cc.a_9();
+		CellStyle constraints5 = cc.a_9();
 		constraints5.a( 3 );
 		constraints5.c( 4 );
 		
@@ -794,11 +794,11 @@ public class VVS_Sudoku extends MIDlet implements ae {
 			
 	public void startApp () {	
 		// The class is looked up once and cached in appClass for later starts.
-		aw.a(appClass == null ? (appClass = classForName("j")) : appClass);
-		m.a(this);
+		AppContext.a(appClass == null ? (appClass = classForName("j")) : appClass);
+		AppContext.a(this);
 		try{
         	at light = at.a("/light.res");
-        	n.a().a(light.a_4(light.a_2()[0]));
+        	Settings.get().a(light.a_4(light.a_2()[0]));
 		} catch (IOException e) {}
 		
 		// The app refuses to run without an ad. A null ad is treated as no connection, and the app
@@ -819,7 +819,7 @@ public class VVS_Sudoku extends MIDlet implements ae {
 			+"For example, the same single integer may not appear twice in the same 9x9 playing board row or column or in any of the nine 3x3 subregions of the 9x9 playing board.";
 		
 		
-		w label = new w(text);
+		TextCell label = new TextCell(text);
 		label.a (false);
 			
 		form.b(as.b(1, false, 1000));
@@ -849,8 +849,8 @@ public class VVS_Sudoku extends MIDlet implements ae {
 	}
 
 	
-	public void actionPerformed (q e) {
-		ck comm = (ck)e.a_2();
+	public void actionPerformed (UiEvent e) {
+		ListItem comm = (ListItem)e.a_2();
 		// Progress is written to the stores before leaving, so Open can resume this game.
 		if (comm == exitInGame) {
 			autosave();
@@ -864,9 +864,9 @@ public class VVS_Sudoku extends MIDlet implements ae {
 		}
 		if (comm == checkCommand) {
 			if (check()) {
-				w label = new w(1, 5, 0);
+				TextCell label = new TextCell(1, 5, 0);
 				label.a (false);
-				label.d("Congratulations! Sudoku correctly spelled!");
+				label.setText("Congratulations! Sudoku correctly spelled!");
 				
 				ay alert = new ay("Result:");
 				alert.a(new ax());
@@ -876,9 +876,9 @@ public class VVS_Sudoku extends MIDlet implements ae {
 				alert.a(4000L);
 				alert.A();	
 			} else {
-				w label = new w(1, 5, 0);
+				TextCell label = new TextCell(1, 5, 0);
 				label.a (false);
-				label.d("Sudoku is not correct!");
+				label.setText("Sudoku is not correct!");
 				
 				ay alert = new ay("Result:");
 				alert.a(new ax());
@@ -905,9 +905,9 @@ public class VVS_Sudoku extends MIDlet implements ae {
 			openform();
 		}
 		if (comm == aboutCommand) {
-			w label = new w(1, 5, 0);
+			TextCell label = new TextCell(1, 5, 0);
 			label.a (false);
-			label.d("Author:\nJohn Sample.\npuzzles.example\nauthor@mail.example");
+			label.setText("Author:\nJohn Sample.\npuzzles.example\nauthor@mail.example");
 			
 			ay alert = new ay("About");
 			alert.a(new ax());

@@ -1,0 +1,5 @@
+/**
+ * Something that a game action is aimed at.
+ */
+interface ActionTarget {
+}

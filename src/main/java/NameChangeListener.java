@@ -1,0 +1,7 @@
+/**
+ * This interface must be implemented by listeners that wish to be told
+ * that a name changed.
+ */
+public interface NameChangeListener {
+    public abstract void nameChanged(String name, ChangeInfo info);
+}

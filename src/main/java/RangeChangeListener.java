@@ -1,0 +1,7 @@
+/**
+ * This interface must be implemented by listeners that wish to be told
+ * that a range of values changed.
+ */
+public interface RangeChangeListener {
+    public abstract void rangeChanged(int first, int second);
+}

@@ -1,0 +1,7 @@
+/**
+ * This interface must be implemented by listeners that wish to be told
+ * that a range was selected.
+ */
+public interface RangeSelectionListener {
+    public abstract void rangeSelected(int first, int second);
+}

@@ -1,0 +1,29 @@
+/**
+ * An ad: its type, "image" or "text", its content, an <i>Image</i> or a
+ * <i>String</i>, and the address it opens when clicked.
+ */
+final class cb {
+    private final String type;
+    private final Object content;
+    final String click;
+
+    cb(String type, Object content, String click) {
+        this.type = type;
+        this.content = content;
+        this.click = click;
+    }
+
+    /**
+     * Gets the type.
+     */
+    String a() {
+        return type;
+    }
+
+    /**
+     * Gets the content.
+     */
+    Object a_2() {
+        return content;
+    }
+}
