@@ -14,8 +14,8 @@ final class AppContext implements Runnable {
     private static AppContext instance;
     private static Class screenClass;
     Canvas screen;
-    private av form;
-    av dialog;
+    private volatile av form;
+    volatile av dialog;
     private Thread thread;
     private final Vector queue = new Vector();
 

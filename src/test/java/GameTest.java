@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.Vector;
@@ -108,7 +109,7 @@ public class GameTest {
                     count++;
                 }
             }
-            Set<String> digits = new HashSet<>(java.util.Arrays.asList("1", "2", "3", "4", "5", "6", "7", "8", "9"));
+            Set<String> digits = new HashSet<>(Arrays.asList("123456789".split("")));
             assertEquals(digits, row);
             assertEquals(digits, column);
             assertEquals(digits, box);
@@ -125,7 +126,7 @@ public class GameTest {
         exit();
         Phone.start(true);
         Phone.press(Phone.SOFT_RIGHT, Phone.FIRE);
-        assertEquals(java.util.Arrays.deepToString(before), java.util.Arrays.deepToString(shown()));
+        assertEquals(Arrays.deepToString(before), Arrays.deepToString(shown()));
     }
 
     @Test
@@ -143,7 +144,7 @@ public class GameTest {
             Phone.press(Phone.DOWN, Phone.LEFT, Phone.LEFT, Phone.LEFT, Phone.LEFT, Phone.LEFT,
                 Phone.LEFT, Phone.LEFT, Phone.LEFT);
         }
-        assertEquals(java.util.Arrays.deepToString(solution), java.util.Arrays.deepToString(shown()));
+        assertEquals(Arrays.deepToString(solution), Arrays.deepToString(shown()));
         assertEquals("Congratulations! Sudoku correctly spelled!", check());
     }
 
