@@ -132,6 +132,10 @@ class av extends ViewComponent implements ItemSource {
      * or to the first one when none has it.
      */
     private boolean moveFocus(int action) {
+        boolean vertical = action == Canvas.UP || action == Canvas.DOWN;
+        if (!vertical && action != Canvas.LEFT && action != Canvas.RIGHT) {
+            return false;
+        }
         Vector candidates = new Vector();
         collectFocusable(candidates);
         ViewComponent best = null;
@@ -144,9 +148,8 @@ class av extends ViewComponent implements ItemSource {
             }
             int dx = (c.x + c.width / 2) - (focused.x + focused.width / 2);
             int dy = (c.y + c.height / 2) - (focused.y + focused.height / 2);
-            int ahead = action == Canvas.UP ? -dy : action == Canvas.DOWN ? dy
-                : action == Canvas.LEFT ? -dx : action == Canvas.RIGHT ? dx : 0;
-            int aside = action == Canvas.UP || action == Canvas.DOWN ? Math.abs(dx) : Math.abs(dy);
+            int ahead = (vertical ? dy : dx) * (action == Canvas.UP || action == Canvas.LEFT ? -1 : 1);
+            int aside = Math.abs(vertical ? dx : dy);
             if (ahead > 0 && ahead + 2 * aside < bestDistance) {
                 best = c;
                 bestDistance = ahead + 2 * aside;
