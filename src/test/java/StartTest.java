@@ -60,6 +60,17 @@ public class StartTest {
     }
 
     @Test
+    public void openBeforeAnySaveShowsBlankCells() throws Exception {
+        Phone.press(Phone.SOFT_RIGHT, Phone.FIRE);
+        for (int table = 1; table <= 9; table++) {
+            GridModel model = ((TableCellRenderer) Phone.form().children.elementAt(table)).a();
+            for (int cell = 0; cell < 9; cell++) {
+                assertEquals("", model.a(cell / 3, cell % 3));
+            }
+        }
+    }
+
+    @Test
     public void anActionFiredOffTheDispatchThreadIsDeliveredOnIt() throws Exception {
         CountDownLatch delivered = new CountDownLatch(1);
         boolean[] onDispatchThread = new boolean[1];
