@@ -22,12 +22,8 @@ public final class ListView extends ViewComponent implements ItemSource {
         return items.elementAt(selected);
     }
 
-    static int rowHeight() {
-        return font().getHeight() + 4;
-    }
-
     int getPreferredHeight(int width) {
-        return items.size() * rowHeight();
+        return items.size() * lineHeight();
     }
 
     void paintContent(Graphics g) {
@@ -41,9 +37,9 @@ public final class ListView extends ViewComponent implements ItemSource {
 
     private ViewComponent place(ViewComponent c, int row) {
         c.x = x;
-        c.y = y + row * rowHeight();
+        c.y = y + row * lineHeight();
         c.width = width;
-        c.height = rowHeight();
+        c.height = lineHeight();
         c.padding = 2;
         return c;
     }

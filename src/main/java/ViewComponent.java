@@ -164,4 +164,11 @@ public class ViewComponent {
     static Font font() {
         return Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     }
+
+    /**
+     * The height of a one-line bar or list row: a line of text and a margin.
+     */
+    static int lineHeight() {
+        return font().getHeight() + 4;
+    }
 }

@@ -167,11 +167,11 @@ class av extends ViewComponent implements ItemSource {
     }
 
     int titleHeight() {
-        return title == null ? 0 : font().getHeight() + 4;
+        return title == null ? 0 : lineHeight();
     }
 
     int barHeight() {
-        return commands.isEmpty() ? 0 : font().getHeight() + 4;
+        return commands.isEmpty() ? 0 : lineHeight();
     }
 
     /**
@@ -191,7 +191,7 @@ class av extends ViewComponent implements ItemSource {
      */
     void paintScreen(Graphics g) {
         paint(g);
-        int lineHeight = font().getHeight() + 4;
+        int lineHeight = lineHeight();
         g.setFont(font());
         if (title != null) {
             g.setColor(color("titleBgColor", 0x333333));

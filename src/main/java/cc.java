@@ -57,10 +57,13 @@ class cc {
     }
 
     int preferredHeight(ViewComponent parent, int innerWidth) {
-        int[] heights = preferredRowHeights(parent, rowsOf(parent), innerWidth);
+        return sum(preferredRowHeights(parent, rowsOf(parent), innerWidth));
+    }
+
+    private static int sum(int[] values) {
         int sum = 0;
-        for (int i = 0; i < heights.length; i++) {
-            sum += heights[i];
+        for (int i = 0; i < values.length; i++) {
+            sum += values[i];
         }
         return sum;
     }
@@ -72,10 +75,7 @@ class cc {
         int innerWidth = parent.width - 2 * parent.padding;
         int[] rowOf = rowsOf(parent);
         int[] heights = preferredRowHeights(parent, rowOf, innerWidth);
-        int total = 0;
-        for (int i = 0; i < heights.length; i++) {
-            total += heights[i];
-        }
+        int total = sum(heights);
         int innerHeight = parent.height - 2 * parent.padding;
         int[] tops = new int[heights.length + 1];
         int sum = 0;
