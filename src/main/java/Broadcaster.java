@@ -77,12 +77,14 @@ public final class Broadcaster {
         } else {
             // The pending fields must be set before the BroadcastTask is constructed, because its
             // constructor copies them. Clearing them after posting does not affect the queued
-            // task.
-            pendingTargets = r;
-            pendingArgs = new int[] { second, first };
-            AppContext.get().post(new BroadcastTask(this));
-            pendingTargets = null;
-            pendingArgs = null;
+            // task. The lock keeps another firing thread from setting or clearing them meanwhile.
+            synchronized (this) {
+                pendingTargets = r;
+                pendingArgs = new int[] { second, first };
+                AppContext.get().post(new BroadcastTask(this));
+                pendingTargets = null;
+                pendingArgs = null;
+            }
         }
     }
 
@@ -190,11 +192,13 @@ public final class Broadcaster {
         } else {
             // As in fireRangeChanged, the pending fields are set, then copied by the task's
             // constructor, then cleared.
-            pendingTargets = r;
-            this.pendingArgs = evt;
-            AppContext.get().post(new BroadcastTask(this));
-            pendingTargets = null;
-            this.pendingArgs = null;
+            synchronized (this) {
+                pendingTargets = r;
+                this.pendingArgs = evt;
+                AppContext.get().post(new BroadcastTask(this));
+                pendingTargets = null;
+                this.pendingArgs = null;
+            }
         }
     }
 
@@ -223,12 +227,14 @@ public final class Broadcaster {
         if (AppContext.get().isDispatchThread()) {
                 notifyRangeSelected(r, first, second);
             } else {
-            pendingTargets = r;
-            // Unlike fireRangeChanged, the two values keep their order here.
-            pendingArgs = new int[] { first, second };
-            AppContext.get().post(new BroadcastTask(this));
-            pendingTargets = null;
-            pendingArgs = null;
+            synchronized (this) {
+                pendingTargets = r;
+                // Unlike fireRangeChanged, the two values keep their order here.
+                pendingArgs = new int[] { first, second };
+                AppContext.get().post(new BroadcastTask(this));
+                pendingTargets = null;
+                pendingArgs = null;
+            }
         }
     }
 
@@ -276,11 +282,13 @@ public final class Broadcaster {
         if (AppContext.get().isDispatchThread()) {
                 notifyItemChanged(r, component);
             } else {
-            pendingTargets = r;
-            this.pendingArgs = component;
-            AppContext.get().post(new BroadcastTask(this));
-            pendingTargets = null;
-            this.pendingArgs = null;
+            synchronized (this) {
+                pendingTargets = r;
+                this.pendingArgs = component;
+                AppContext.get().post(new BroadcastTask(this));
+                pendingTargets = null;
+                this.pendingArgs = null;
+            }
         }
     }
 

@@ -554,6 +554,8 @@ public class VVS_Sudoku extends MIDlet implements ActionHandler {
         }
         catch (RecordStoreException e) {
           	try {
+          		// The probe left the store open, so it is closed before the blank records go in.
+          		if (recordStore != null) recordStore.closeRecordStore();
         		// A single space stands for an empty cell, because openafter turns " " back into
         		// "".
         		String start = " ";
