@@ -22,7 +22,7 @@ final class AdManager {
     private final MIDlet midlet;
     private final String host;
     private final Timer timer = new Timer();
-    private volatile cb ad;
+    private volatile Ad ad;
 
     AdManager(int partnerId, int clientId, MIDlet midlet) {
         this.partnerId = partnerId;
@@ -87,7 +87,7 @@ final class AdManager {
         } else {
             content = value(response, "text");
         }
-        manager.ad = new cb(type, content, value(response, "click"));
+        manager.ad = new Ad(type, content, value(response, "click"));
     }
 
     private static String value(String response, String key) {
@@ -103,7 +103,7 @@ final class AdManager {
     /**
      * Gets the ad; null when none came.
      */
-    cb a() {
+    Ad a() {
         return ad;
     }
 

@@ -14,8 +14,8 @@ final class AppContext implements Runnable {
     private static AppContext instance;
     private static Class screenClass;
     Canvas screen;
-    private volatile av form;
-    volatile av dialog;
+    private volatile Form form;
+    volatile Form dialog;
     private Thread thread;
     private final Vector queue = new Vector();
 
@@ -72,12 +72,12 @@ final class AppContext implements Runnable {
     /**
      * The form on show, which picked commands are dispatched to.
      */
-    av getDispatcher() {
+    Form getDispatcher() {
         return form;
     }
 
-    void show(av shown) {
-        if (shown instanceof ay) {
+    void show(Form shown) {
+        if (shown instanceof Dialog) {
             dialog = shown;
         } else {
             form = shown;
@@ -86,7 +86,7 @@ final class AppContext implements Runnable {
         repaint();
     }
 
-    void close(av shown) {
+    void close(Form shown) {
         if (dialog == shown) {
             dialog = null;
         }
@@ -97,7 +97,7 @@ final class AppContext implements Runnable {
      * Hands a key to the dialog, or else the form, on show.
      */
     void keyPressed(int keyCode) {
-        av target = dialog != null ? dialog : form;
+        Form target = dialog != null ? dialog : form;
         if (target != null && target.keyPressed(keyCode)) {
             repaint();
         }
@@ -112,7 +112,7 @@ final class AppContext implements Runnable {
     void paint(Graphics g, int w, int h) {
         g.setColor(Settings.get().getColor("bgColor", 0xFFFFFF));
         g.fillRect(0, 0, w, h);
-        av[] shown = { form, dialog };
+        Form[] shown = { form, dialog };
         for (int i = 0; i < shown.length; i++) {
             if (shown[i] != null) {
                 shown[i].place(0, 0, w, h);

@@ -1,5 +1,5 @@
 /**
- * Where a component stands in a <i>cc</i> layout: how many columns it
+ * Where a component stands in a <i>TableLayout</i>: how many columns it
  * spans, its share of its row's width and the alignment of its content.
  */
 public class CellStyle {

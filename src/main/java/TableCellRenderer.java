@@ -1,13 +1,13 @@
 /**
  * A table view: one component for each cell of its <i>GridModel</i>, made
  * by <i>getCellRenderer</i> and placed by <i>getCellStyle</i> in a
- * <i>cc</i>, with a header row (-1) when the model has column names. The
+ * <i>TableLayout</i>, with a header row (-1) when the model has column names. The
  * focused cell gets its focused component; an edit goes into the model,
  * and the model's changes come back through <i>rangeChanged</i>.
  */
 public abstract class TableCellRenderer extends ViewComponent implements RangeChangeListener {
     private final GridModel model;
-    private final CellStyle style = cc.a_9();
+    private final CellStyle style = TableLayout.a_9();
     private final int firstRow;
     private final int columns;
 
@@ -22,7 +22,7 @@ public abstract class TableCellRenderer extends ViewComponent implements RangeCh
             }
         }
         firstRow = header;
-        layout = new cc(model.getRowCount() - firstRow, columns);
+        layout = new TableLayout(model.getRowCount() - firstRow, columns);
         for (int row = firstRow; row < model.getRowCount(); row++) {
             for (int column = 0; column < columns; column++) {
                 Object value = value(row, column);

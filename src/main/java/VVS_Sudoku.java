@@ -9,9 +9,9 @@ import javax.microedition.rms.RecordStoreException;
 public class VVS_Sudoku extends MIDlet implements ActionHandler { 
 	private AdManager adLoader;
 	
-	private cb ad;
+	private Ad ad;
 	
-	private	ba adImage;
+	private	ViewImage adImage;
 	
 	private	String adText;
 	
@@ -64,9 +64,9 @@ public class VVS_Sudoku extends MIDlet implements ActionHandler {
 		label.a (false);
 		label.setText("No internet connection avilable");
 		
-		ay alert = new ay("Error");
-		alert.a(new ax());
-		alert.a(as.a(500));
+		Dialog alert = new Dialog("Error");
+		alert.a(new FillLayout());
+		alert.a(Transition.a(500));
 		alert.a("Center", label);
 		alert.m(0);
 		alert.a(5000L);
@@ -78,7 +78,7 @@ public class VVS_Sudoku extends MIDlet implements ActionHandler {
 		ad = adLoader.a();
 		if (ad != null){
 			if (ad.a().equals("image")) {
-				adImage = ba.b((Image) ad.a_2());
+				adImage = ViewImage.b((Image) ad.a_2());
 			} else {
 				adText = (String) ad.a_2();
 			}
@@ -701,45 +701,45 @@ public class VVS_Sudoku extends MIDlet implements ActionHandler {
 		viewBotMid = 	new SummaryTableRenderer (this, modelBotMid);
 		viewBotRight = 	new BoardTableRenderer (this, modelBotRight);
 		
-		av form = new av();
+		Form form = new Form();
 		
 		// Two separate ad items are made because one item is placed above the grid and one below
 		// it.
-		bj adItemBegin = new bj(clickAdCommand);
+		AdItem adItemBegin = new AdItem(clickAdCommand);
 		adItemBegin.a(adImage);
 		adItemBegin.setText(adText);
 		
-		bj adItemFinish = new bj(clickAdCommand);
+		AdItem adItemFinish = new AdItem(clickAdCommand);
 		adItemFinish.a(adImage);
 		adItemFinish.setText(adText);
 
-		form.b(as.b(1, false, 1000));
-		form.a(new cc(5, 3));
+		form.b(Transition.b(1, false, 1000));
+		form.a(new TableLayout(5, 3));
 		
 		// Placement codes 3, 4 and 33 come from the layout class and are used as given.
-		CellStyle constraints1 = cc.a_9();
+		CellStyle constraints1 = TableLayout.a_9();
 		constraints1.a( 3 );
 		constraints1.c( 4 );
 		
 		form.a(  constraints1, adItemBegin);
 		
-		CellStyle constraints2 = cc.a_9();
+		CellStyle constraints2 = TableLayout.a_9();
 		constraints2.setAlignment( 33  );
 		
 		form.a(  constraints2, viewTopLeft);
 		
-		CellStyle constraints3 = cc.a_9();
+		CellStyle constraints3 = TableLayout.a_9();
     	constraints3.setAlignment( 33  );
     	
 		form.a(  constraints3, viewTopMid);
 		
-		CellStyle constraints4 = cc.a_9();
+		CellStyle constraints4 = TableLayout.a_9();
     	constraints4.setAlignment( 33  );
     	
 		form.a(  constraints4, viewTopRight);
 		
 		// The remaining six boxes are added without constraints and follow the grid layout of
-		// cc(5, 3).
+		// TableLayout(5, 3).
 		form.a_19(viewMidLeft);
 		form.a_19(viewMidMid);
 		form.a_19(viewMidRight);
@@ -748,7 +748,7 @@ public class VVS_Sudoku extends MIDlet implements ActionHandler {
 		form.a_19(viewBotMid);
 		form.a_19(viewBotRight);
 		
-		CellStyle constraints5 = cc.a_9();
+		CellStyle constraints5 = TableLayout.a_9();
 		constraints5.a( 3 );
 		constraints5.c( 4 );
 		
@@ -799,7 +799,7 @@ public class VVS_Sudoku extends MIDlet implements ActionHandler {
 		AppContext.a(appClass == null ? (appClass = classForName("j")) : appClass);
 		AppContext.a(this);
 		try{
-        	at light = at.a("/light.res");
+        	Resources light = Resources.a("/light.res");
         	Settings.get().a(light.a_4(light.a_2()[0]));
 		} catch (IOException e) {}
 		
@@ -814,7 +814,7 @@ public class VVS_Sudoku extends MIDlet implements ActionHandler {
 		} else {
 		// The save stores must exist before Open can read them.
 		firstrun();
-		av form = new av("VVS Sudoku");
+		Form form = new Form("VVS Sudoku");
 		
 		String text="Sudoku is a logic-based, combinatorial number-placement puzzle. The objective is to fill a 9\u00d79 grid with digits so that each column, each row, and each of the nine 3\u00d73 sub-grids that compose the grid contains all of the digits from 1 to 9. "
 			+"The puzzle setter provides a partially completed grid, which typically has a unique solution. Completed puzzles are always a type of Latin square with an additional constraint on the contents of individual regions. "
@@ -824,8 +824,8 @@ public class VVS_Sudoku extends MIDlet implements ActionHandler {
 		TextCell label = new TextCell(text);
 		label.a (false);
 			
-		form.b(as.b(1, false, 1000));
-		form.a(new ax());
+		form.b(Transition.b(1, false, 1000));
+		form.a(new FillLayout());
 		form.a("Center", label);
 		
 		//add commands
@@ -870,9 +870,9 @@ public class VVS_Sudoku extends MIDlet implements ActionHandler {
 				label.a (false);
 				label.setText("Congratulations! Sudoku correctly spelled!");
 				
-				ay alert = new ay("Result:");
-				alert.a(new ax());
-				alert.a(as.a(1000));
+				Dialog alert = new Dialog("Result:");
+				alert.a(new FillLayout());
+				alert.a(Transition.a(1000));
 				alert.a("Center", label);
 				alert.m(0);
 				alert.a(4000L);
@@ -882,9 +882,9 @@ public class VVS_Sudoku extends MIDlet implements ActionHandler {
 				label.a (false);
 				label.setText("Sudoku is not correct!");
 				
-				ay alert = new ay("Result:");
-				alert.a(new ax());
-				alert.a(as.a(1000));
+				Dialog alert = new Dialog("Result:");
+				alert.a(new FillLayout());
+				alert.a(Transition.a(1000));
 				alert.a("Center", label);
 				alert.m(0);
 				alert.a(4000L);
@@ -911,9 +911,9 @@ public class VVS_Sudoku extends MIDlet implements ActionHandler {
 			label.a (false);
 			label.setText("Author:\nJohn Sample.\npuzzles.example\nauthor@mail.example");
 			
-			ay alert = new ay("About");
-			alert.a(new ax());
-			alert.a(as.a(1000));
+			Dialog alert = new Dialog("About");
+			alert.a(new FillLayout());
+			alert.a(Transition.a(1000));
 			alert.a("Center", label);
 			alert.m(0);
 			alert.a(4000L);

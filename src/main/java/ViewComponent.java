@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * The base of every component: bounds, name, padding and state flags,
- * and children placed by a <i>cc</i> layout.
+ * and children placed by a <i>TableLayout</i>.
  */
 public class ViewComponent {
     int x;
@@ -15,7 +15,7 @@ public class ViewComponent {
     int padding;
     int alignment;
     ViewComponent parent;
-    cc layout;
+    TableLayout layout;
     final Vector children = new Vector();
     final Vector styles = new Vector();
     private String name = "";

@@ -64,7 +64,7 @@ final class Phone {
         return current instanceof VVS_Sudoku ? (VVS_Sudoku) current : null;
     }
 
-    static av form() {
+    static Form form() {
         return AppContext.get().getDispatcher();
     }
 
@@ -121,7 +121,7 @@ final class Phone {
      * The text of the dialog on show, or null.
      */
     static String dialogText() {
-        av dialog = AppContext.get().dialog;
+        Form dialog = AppContext.get().dialog;
         return dialog == null ? null : ((Label) dialog.children.elementAt(0)).getText();
     }
 }

@@ -32,7 +32,7 @@ public class StartTest {
 
     @Test
     public void startWithAnAdShowsTheMainScreen() {
-        av form = Phone.form();
+        Form form = Phone.form();
         assertEquals("VVS Sudoku", form.title);
         assertEquals(Arrays.asList("Exit", "Open", "New", "About"),
             Arrays.asList(form.commands.stream().map(String::valueOf).toArray()));
@@ -42,7 +42,7 @@ public class StartTest {
 
     @Test
     public void aboutFromTheMenuShowsTheAuthorThenTheMainScreen() throws Exception {
-        av main = Phone.form();
+        Form main = Phone.form();
         Phone.press(Phone.SOFT_RIGHT);
         assertEquals("Open", main.menu.getSelectedItem().toString());
         Phone.press(Phone.DOWN, Phone.DOWN, Phone.FIRE);
@@ -74,7 +74,7 @@ public class StartTest {
     public void anActionFiredOffTheDispatchThreadIsDeliveredOnIt() throws Exception {
         CountDownLatch delivered = new CountDownLatch(1);
         boolean[] onDispatchThread = new boolean[1];
-        av form = Phone.form();
+        Form form = Phone.form();
         form.a(event -> {
             onDispatchThread[0] = AppContext.get().isDispatchThread();
             delivered.countDown();
@@ -87,7 +87,7 @@ public class StartTest {
 
     @Test
     public void theMenuNumbersItsItemsAsTheThemeSays() throws Exception {
-        Hashtable theme = at.a("/light.res").a_4("light");
+        Hashtable theme = Resources.a("/light.res").a_4("light");
         ListItem open = new ListItem("Open");
         assertEquals("2. Open", ((Label) new NumberedListRenderer().renderItem(null, open, 1, false)).getText());
         theme.put("rendererShowsNumbersBool", "false");
@@ -101,8 +101,8 @@ public class StartTest {
         boolean[] seen = new boolean[2];
         for (int start = 0; start < 3; start++) {
             Phone.press(Phone.SOFT_RIGHT, Phone.DOWN, Phone.FIRE);
-            bj top = (bj) Phone.form().children.elementAt(0);
-            bj bottom = (bj) Phone.form().children.elementAt(10);
+            AdItem top = (AdItem) Phone.form().children.elementAt(0);
+            AdItem bottom = (AdItem) Phone.form().children.elementAt(10);
             if (top.image != null) {
                 assertNull(top.getText());
                 assertEquals(160, top.image.image.getWidth());
@@ -124,9 +124,9 @@ public class StartTest {
         AdManager manager = new AdManager(61462, 2, Phone.midlet());
         try {
             for (int run = 0; run < 3; run++) {
-                cb before = manager.a();
+                Ad before = manager.a();
                 new AdRequestTask(manager).run();
-                cb ad = manager.a();
+                Ad ad = manager.a();
                 int id = Integer.parseInt(before.click.replaceAll(".*id=", ""));
                 assertEquals("http://ads.example/click?id=" + (id % 3 + 1), ad.click);
                 if (ad.a().equals("image")) {

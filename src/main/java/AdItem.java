@@ -5,11 +5,11 @@ import javax.microedition.lcdui.Graphics;
  * The ad item: a label that shows the ad's image or text and runs its
  * command when pressed.
  */
-final class bj extends Label implements ItemSource {
+final class AdItem extends Label implements ItemSource {
     private final ListItem command;
-    ba image;
+    ViewImage image;
 
-    bj(ListItem command) {
+    AdItem(ListItem command) {
         this.command = command;
         setFocusable(true);
     }
@@ -17,7 +17,7 @@ final class bj extends Label implements ItemSource {
     /**
      * Sets the image; null for none.
      */
-    void a(ba image) {
+    void a(ViewImage image) {
         this.image = image;
     }
 

@@ -2,12 +2,12 @@
  * An ad: its type, "image" or "text", its content, an <i>Image</i> or a
  * <i>String</i>, and the address it opens when clicked.
  */
-final class cb {
+final class Ad {
     private final String type;
     private final Object content;
     final String click;
 
-    cb(String type, Object content, String click) {
+    Ad(String type, Object content, String click) {
         this.type = type;
         this.content = content;
         this.click = click;

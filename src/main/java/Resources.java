@@ -10,19 +10,19 @@ import java.util.Vector;
  * starts a theme, each "key=value" line under it is an entry, and lines
  * starting with # are comments.
  */
-final class at {
+final class Resources {
     private final Vector names = new Vector();
     private final Hashtable themes = new Hashtable();
 
     /**
      * Reads a resource file.
      */
-    static at a(String path) throws IOException {
-        InputStream in = at.class.getResourceAsStream(path);
+    static Resources a(String path) throws IOException {
+        InputStream in = Resources.class.getResourceAsStream(path);
         if (in == null) {
             throw new IOException("No resource " + path);
         }
-        at file = new at();
+        Resources file = new Resources();
         Reader reader = new InputStreamReader(in, "UTF-8");
         StringBuffer line = new StringBuffer();
         Hashtable theme = null;

@@ -1,8 +1,8 @@
 /**
  * A layout of one area that its component fills.
  */
-final class ax extends cc {
-    ax() {
+final class FillLayout extends TableLayout {
+    FillLayout() {
         super(1, 1);
     }
 }

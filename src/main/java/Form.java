@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  * a "Menu" list of all but the first. Picked commands reach the form's
  * <i>ActionHandlers</i> through its <i>Broadcaster</i>.
  */
-class av extends ViewComponent implements ItemSource {
+class Form extends ViewComponent implements ItemSource {
     static final int SOFT_LEFT = -6;
     static final int SOFT_RIGHT = -7;
     final String title;
@@ -18,11 +18,11 @@ class av extends ViewComponent implements ItemSource {
     ListView menu;
     private ViewComponent focused;
 
-    av() {
+    Form() {
         this(null);
     }
 
-    av(String title) {
+    Form(String title) {
         this.title = title;
         setOpaque(true);
     }
@@ -30,13 +30,13 @@ class av extends ViewComponent implements ItemSource {
     /**
      * Sets the transition that shows the form; screens are not animated.
      */
-    void b(as transition) {
+    void b(Transition transition) {
     }
 
     /**
      * Sets the layout of the content.
      */
-    void a(cc layout) {
+    void a(TableLayout layout) {
         this.layout = layout;
     }
 
@@ -45,14 +45,14 @@ class av extends ViewComponent implements ItemSource {
      * default style.
      */
     void a(Object constraint, ViewComponent c) {
-        add(c, constraint instanceof CellStyle ? (CellStyle) constraint : cc.a_9());
+        add(c, constraint instanceof CellStyle ? (CellStyle) constraint : TableLayout.a_9());
     }
 
     /**
      * Adds a component with the default style.
      */
     void a_19(ViewComponent c) {
-        add(c, cc.a_9());
+        add(c, TableLayout.a_9());
     }
 
     /**

@@ -4,11 +4,11 @@
  * divided by the cells' shares and the height by the rows' preferred
  * heights.
  */
-class cc {
+class TableLayout {
     private final int rows;
     private final int columns;
 
-    cc(int rows, int columns) {
+    TableLayout(int rows, int columns) {
         this.rows = rows;
         this.columns = columns;
     }

@@ -2,18 +2,18 @@
  * Transitions between screens. A stand-in: screens are not animated, a
  * screen replaces the one before at once.
  */
-final class as {
+final class Transition {
     /**
      * A transition of the given length.
      */
-    static as a(int duration) {
-        return new as();
+    static Transition a(int duration) {
+        return new Transition();
     }
 
     /**
      * A transition of a kind, in a direction, of the given length.
      */
-    static as b(int kind, boolean forward, int duration) {
-        return new as();
+    static Transition b(int kind, boolean forward, int duration) {
+        return new Transition();
     }
 }

@@ -1,18 +1,18 @@
 /**
  * A dialog: a form shown over the form on show until its timeout ends.
  */
-final class ay extends av {
+final class Dialog extends Form {
     private long timeout;
     private int margin;
 
-    ay(String title) {
+    Dialog(String title) {
         super(title);
     }
 
     /**
      * Sets the transition that closes the dialog; screens are not animated.
      */
-    void a(as transition) {
+    void a(Transition transition) {
     }
 
     /**

@@ -3,17 +3,17 @@ import javax.microedition.lcdui.Image;
 /**
  * An image that components show.
  */
-final class ba {
+final class ViewImage {
     final Image image;
 
-    private ba(Image image) {
+    private ViewImage(Image image) {
         this.image = image;
     }
 
     /**
      * Wraps an image.
      */
-    static ba b(Image image) {
-        return new ba(image);
+    static ViewImage b(Image image) {
+        return new ViewImage(image);
     }
 }
