@@ -16,14 +16,14 @@ final class Ad {
     /**
      * Gets the type.
      */
-    String a() {
+    String getType() {
         return type;
     }
 
     /**
      * Gets the content.
      */
-    Object a_2() {
+    Object getContent() {
         return content;
     }
 }

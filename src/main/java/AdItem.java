@@ -17,7 +17,7 @@ final class AdItem extends Label implements ItemSource {
     /**
      * Sets the image; null for none.
      */
-    void a(ViewImage image) {
+    void setImage(ViewImage image) {
         this.image = image;
     }
 

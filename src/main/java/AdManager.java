@@ -103,14 +103,14 @@ final class AdManager {
     /**
      * Gets the ad; null when none came.
      */
-    Ad a() {
+    Ad getAd() {
         return ad;
     }
 
     /**
      * Asks the platform to open the ad's click address.
      */
-    void a_2() {
+    void click() {
         try {
             midlet.platformRequest(ad.click);
         } catch (ConnectionNotFoundException e) {
@@ -120,7 +120,7 @@ final class AdManager {
     /**
      * Stops the refreshing.
      */
-    void b() {
+    void stop() {
         timer.cancel();
     }
 }

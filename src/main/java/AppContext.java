@@ -29,14 +29,14 @@ final class AppContext implements Runnable {
     /**
      * Sets the class of the screen.
      */
-    static void a(Class screen) {
+    static void setScreenClass(Class screen) {
         screenClass = screen;
     }
 
     /**
      * Puts a new screen on the MIDlet's display and starts the dispatch thread.
      */
-    static void a(MIDlet midlet) {
+    static void start(MIDlet midlet) {
         AppContext context = get();
         try {
             context.screen = (Canvas) screenClass.newInstance();

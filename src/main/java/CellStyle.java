@@ -10,14 +10,14 @@ public class CellStyle {
     /**
      * Sets how many columns the cell spans.
      */
-    public void a(int span) {
+    public void setSpan(int span) {
         this.span = span;
     }
 
     /**
      * Sets the cell's share of its row's width.
      */
-    public void c(int share) {
+    public void setShare(int share) {
         this.share = share;
     }
 

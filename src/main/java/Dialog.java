@@ -12,20 +12,20 @@ final class Dialog extends Form {
     /**
      * Sets the transition that closes the dialog; screens are not animated.
      */
-    void a(Transition transition) {
+    void setCloseTransition(Transition transition) {
     }
 
     /**
      * Sets the gap between the dialog and the sides of the screen.
      */
-    void m(int margin) {
+    void setMargin(int margin) {
         this.margin = margin;
     }
 
     /**
      * Sets how long the dialog stays, in milliseconds.
      */
-    void a(long timeout) {
+    void setTimeout(long timeout) {
         this.timeout = timeout;
     }
 
@@ -33,7 +33,7 @@ final class Dialog extends Form {
      * Shows the dialog until its timeout ends. On the dispatch thread, posted work goes on
      * being run meanwhile.
      */
-    void A() {
+    void show() {
         AppContext context = AppContext.get();
         context.show(this);
         long end = System.currentTimeMillis() + timeout;

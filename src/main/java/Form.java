@@ -30,13 +30,13 @@ class Form extends ViewComponent implements ItemSource {
     /**
      * Sets the transition that shows the form; screens are not animated.
      */
-    void b(Transition transition) {
+    void setShowTransition(Transition transition) {
     }
 
     /**
      * Sets the layout of the content.
      */
-    void a(TableLayout layout) {
+    void setLayout(TableLayout layout) {
         this.layout = layout;
     }
 
@@ -44,35 +44,35 @@ class Form extends ViewComponent implements ItemSource {
      * Adds a component, placed by a <i>CellStyle</i> or, with any other constraint, by the
      * default style.
      */
-    void a(Object constraint, ViewComponent c) {
-        add(c, constraint instanceof CellStyle ? (CellStyle) constraint : TableLayout.a_9());
+    void addComponent(Object constraint, ViewComponent c) {
+        add(c, constraint instanceof CellStyle ? (CellStyle) constraint : TableLayout.createStyle());
     }
 
     /**
      * Adds a component with the default style.
      */
-    void a_19(ViewComponent c) {
-        add(c, TableLayout.a_9());
+    void addComponent(ViewComponent c) {
+        add(c, TableLayout.createStyle());
     }
 
     /**
      * Adds a command.
      */
-    void f(ListItem command) {
+    void addCommand(ListItem command) {
         commands.addElement(command);
     }
 
     /**
      * Adds an action handler.
      */
-    void a(ActionHandler handler) {
+    void addActionHandler(ActionHandler handler) {
         handlers.addListener(handler);
     }
 
     /**
      * Shows the form.
      */
-    void A() {
+    void show() {
         AppContext.get().show(this);
     }
 

@@ -22,14 +22,14 @@ public class GridModel {
     /**
      * Gets the value at row and column.
      */
-    public Object a(int row, int column) {
+    public Object getValueAt(int row, int column) {
         return data[row][column];
     }
 
     /**
      * Sets the value at row and column and tells the listeners.
      */
-    public void a(int row, int column, Object value) {
+    public void setValueAt(int row, int column, Object value) {
         data[row][column] = value;
         listeners.fireRangeChanged(row, column);
     }

@@ -17,7 +17,7 @@ final class Resources {
     /**
      * Reads a resource file.
      */
-    static Resources a(String path) throws IOException {
+    static Resources open(String path) throws IOException {
         InputStream in = Resources.class.getResourceAsStream(path);
         if (in == null) {
             throw new IOException("No resource " + path);
@@ -52,7 +52,7 @@ final class Resources {
     /**
      * The names of the themes.
      */
-    String[] a_2() {
+    String[] getThemeNames() {
         String[] result = new String[names.size()];
         names.copyInto(result);
         return result;
@@ -61,7 +61,7 @@ final class Resources {
     /**
      * The theme of a name.
      */
-    Hashtable a_4(String name) {
+    Hashtable getTheme(String name) {
         return (Hashtable) themes.get(name);
     }
 }

@@ -14,7 +14,7 @@ final class Settings {
     /**
      * Sets the theme: a table of names and their values.
      */
-    void a(Hashtable theme) {
+    void setTheme(Hashtable theme) {
         this.theme = theme;
     }
 

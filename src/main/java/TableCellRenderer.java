@@ -7,7 +7,7 @@
  */
 public abstract class TableCellRenderer extends ViewComponent implements RangeChangeListener {
     private final GridModel model;
-    private final CellStyle style = TableLayout.a_9();
+    private final CellStyle style = TableLayout.createStyle();
     private final int firstRow;
     private final int columns;
 
@@ -35,12 +35,12 @@ public abstract class TableCellRenderer extends ViewComponent implements RangeCh
     /**
      * Gets the model.
      */
-    public GridModel a() {
+    public GridModel getModel() {
         return model;
     }
 
     private Object value(int row, int column) {
-        return row == -1 ? model.getColumnName(column) : model.a(row, column);
+        return row == -1 ? model.getColumnName(column) : model.getValueAt(row, column);
     }
 
     /**
@@ -70,7 +70,7 @@ public abstract class TableCellRenderer extends ViewComponent implements RangeCh
     void childEdited(ViewComponent child) {
         int index = children.indexOf(child);
         if (model.isEditable()) {
-            model.a(index / columns + firstRow, index % columns, ((Label) child).getText());
+            model.setValueAt(index / columns + firstRow, index % columns, ((Label) child).getText());
         }
     }
 
@@ -80,6 +80,6 @@ public abstract class TableCellRenderer extends ViewComponent implements RangeCh
      */
     public void rangeChanged(int column, int row) {
         ((Label) children.elementAt((row - firstRow) * columns + column))
-            .setText(String.valueOf(model.a(row, column)));
+            .setText(String.valueOf(model.getValueAt(row, column)));
     }
 }

@@ -16,7 +16,7 @@ class TableLayout {
     /**
      * A new default cell style.
      */
-    static CellStyle a_9() {
+    static CellStyle createStyle() {
         return new CellStyle();
     }
 

@@ -36,7 +36,7 @@ public class TextCell extends Label {
     /**
      * Sets whether the user may edit the text.
      */
-    public void a(boolean editable) {
+    public void setEditable(boolean editable) {
         this.editable = editable;
         setFocusable(editable);
     }

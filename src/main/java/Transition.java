@@ -6,14 +6,14 @@ final class Transition {
     /**
      * A transition of the given length.
      */
-    static Transition a(int duration) {
+    static Transition create(int duration) {
         return new Transition();
     }
 
     /**
      * A transition of a kind, in a direction, of the given length.
      */
-    static Transition b(int kind, boolean forward, int duration) {
+    static Transition create(int kind, boolean forward, int duration) {
         return new Transition();
     }
 }

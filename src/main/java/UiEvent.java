@@ -11,7 +11,7 @@ public class UiEvent {
     /**
      * Gets the source of the event.
      */
-    public Object a_2() {
+    public Object getSource() {
         return source;
     }
 

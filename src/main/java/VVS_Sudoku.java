@@ -61,26 +61,26 @@ public class VVS_Sudoku extends MIDlet implements ActionHandler {
 		
 	public void nointernet(){
 		TextCell label = new TextCell(1, 5, 0);
-		label.a (false);
+		label.setEditable (false);
 		label.setText("No internet connection avilable");
 		
 		Dialog alert = new Dialog("Error");
-		alert.a(new FillLayout());
-		alert.a(Transition.a(500));
-		alert.a("Center", label);
-		alert.m(0);
-		alert.a(5000L);
-		alert.A();	
+		alert.setLayout(new FillLayout());
+		alert.setCloseTransition(Transition.create(500));
+		alert.addComponent("Center", label);
+		alert.setMargin(0);
+		alert.setTimeout(5000L);
+		alert.show();	
 	}
 	
 	public void Banner(){	
 		adLoader = new AdManager(61462, 2, this);
-		ad = adLoader.a();
+		ad = adLoader.getAd();
 		if (ad != null){
-			if (ad.a().equals("image")) {
-				adImage = ViewImage.b((Image) ad.a_2());
+			if (ad.getType().equals("image")) {
+				adImage = ViewImage.wrap((Image) ad.getContent());
 			} else {
-				adText = (String) ad.a_2();
+				adText = (String) ad.getContent();
 			}
 		}
 	}
@@ -529,15 +529,15 @@ public class VVS_Sudoku extends MIDlet implements ActionHandler {
 			int table = Math.abs(random.nextInt())%9;
 			int string = Math.abs(random.nextInt())%3;
 			int colum = Math.abs(random.nextInt())%3;
-			if (table == 0) modelTopLeft.a(string, colum,solutionTopLeft[string][colum]);
-			if (table == 1) modelTopMid.a(string, colum,solutionTopMid[string][colum]);
-			if (table == 2) modelTopRight.a(string, colum,solutionTopRight[string][colum]);
-			if (table == 3) modelMidLeft.a(string, colum,solutionMidLeft[string][colum]);
-			if (table == 4) modelMidMid.a(string, colum,solutionMidMid[string][colum]);
-			if (table == 5) modelMidRight.a(string, colum,solutionMidRight[string][colum]);
-			if (table == 6) modelBotLeft.a(string, colum,solutionBotLeft[string][colum]);
-			if (table == 7) modelBotMid.a(string, colum,solutionBotMid[string][colum]);
-			if (table == 8) modelBotRight.a(string, colum,solutionBotRight[string][colum]);
+			if (table == 0) modelTopLeft.setValueAt(string, colum,solutionTopLeft[string][colum]);
+			if (table == 1) modelTopMid.setValueAt(string, colum,solutionTopMid[string][colum]);
+			if (table == 2) modelTopRight.setValueAt(string, colum,solutionTopRight[string][colum]);
+			if (table == 3) modelMidLeft.setValueAt(string, colum,solutionMidLeft[string][colum]);
+			if (table == 4) modelMidMid.setValueAt(string, colum,solutionMidMid[string][colum]);
+			if (table == 5) modelMidRight.setValueAt(string, colum,solutionMidRight[string][colum]);
+			if (table == 6) modelBotLeft.setValueAt(string, colum,solutionBotLeft[string][colum]);
+			if (table == 7) modelBotMid.setValueAt(string, colum,solutionBotMid[string][colum]);
+			if (table == 8) modelBotRight.setValueAt(string, colum,solutionBotRight[string][colum]);
 		}
 	}
 	
@@ -645,15 +645,15 @@ public class VVS_Sudoku extends MIDlet implements ActionHandler {
 				
 				// The views must already exist, which means openform has run, before this is
 				// called.
-				if (t == 0) saveafter("save", (String) viewTopLeft.a().a(num,i-num*3),t * 9+i+1);
-				if (t == 1) saveafter("save", (String) viewTopMid.a().a(num,i-num*3),t * 9+i+1);
-				if (t == 2) saveafter("save", (String) viewTopRight.a().a(num,i-num*3),t * 9+i+1);
-				if (t == 3) saveafter("save", (String) viewMidLeft.a().a(num,i-num*3),t * 9+i+1);
-				if (t == 4) saveafter("save", (String) viewMidMid.a().a(num,i-num*3),t * 9+i+1);
-				if (t == 5) saveafter("save", (String) viewMidRight.a().a(num,i-num*3),t * 9+i+1);
-				if (t == 6) saveafter("save", (String) viewBotLeft.a().a(num,i-num*3),t * 9+i+1);
-				if (t == 7) saveafter("save", (String) viewBotMid.a().a(num,i-num*3),t * 9+i+1);
-				if (t == 8) saveafter("save", (String) viewBotRight.a().a(num,i-num*3),t * 9+i+1);
+				if (t == 0) saveafter("save", (String) viewTopLeft.getModel().getValueAt(num,i-num*3),t * 9+i+1);
+				if (t == 1) saveafter("save", (String) viewTopMid.getModel().getValueAt(num,i-num*3),t * 9+i+1);
+				if (t == 2) saveafter("save", (String) viewTopRight.getModel().getValueAt(num,i-num*3),t * 9+i+1);
+				if (t == 3) saveafter("save", (String) viewMidLeft.getModel().getValueAt(num,i-num*3),t * 9+i+1);
+				if (t == 4) saveafter("save", (String) viewMidMid.getModel().getValueAt(num,i-num*3),t * 9+i+1);
+				if (t == 5) saveafter("save", (String) viewMidRight.getModel().getValueAt(num,i-num*3),t * 9+i+1);
+				if (t == 6) saveafter("save", (String) viewBotLeft.getModel().getValueAt(num,i-num*3),t * 9+i+1);
+				if (t == 7) saveafter("save", (String) viewBotMid.getModel().getValueAt(num,i-num*3),t * 9+i+1);
+				if (t == 8) saveafter("save", (String) viewBotRight.getModel().getValueAt(num,i-num*3),t * 9+i+1);
 			}
 	}
 	
@@ -669,15 +669,15 @@ public class VVS_Sudoku extends MIDlet implements ActionHandler {
 				// An empty or non-numeric cell makes parseInt throw, and that counts as wrong
 				// rather than stopping the check.
 				try{
-					if (t == 0) if (Integer.parseInt(solutionTopLeft[num][i-num*3].trim()) != Integer.parseInt(((String)viewTopLeft.a().a(num,i-num*3)).trim())) test = false;
-					if (t == 1) if (Integer.parseInt(solutionTopMid[num][i-num*3].trim()) != Integer.parseInt(((String)viewTopMid.a().a(num,i-num*3)).trim())) test = false;
-					if (t == 2) if (Integer.parseInt(solutionTopRight[num][i-num*3].trim()) != Integer.parseInt(((String)viewTopRight.a().a(num,i-num*3)).trim())) test = false;
-					if (t == 3) if (Integer.parseInt(solutionMidLeft[num][i-num*3].trim()) != Integer.parseInt(((String)viewMidLeft.a().a(num,i-num*3)).trim())) test = false;
-					if (t == 4) if (Integer.parseInt(solutionMidMid[num][i-num*3].trim()) != Integer.parseInt(((String)viewMidMid.a().a(num,i-num*3)).trim())) test = false;
-					if (t == 5) if (Integer.parseInt(solutionMidRight[num][i-num*3].trim()) != Integer.parseInt(((String)viewMidRight.a().a(num,i-num*3)).trim())) test = false;
-					if (t == 6) if (Integer.parseInt(solutionBotLeft[num][i-num*3].trim()) != Integer.parseInt(((String)viewBotLeft.a().a(num,i-num*3)).trim())) test = false;
-					if (t == 7) if (Integer.parseInt(solutionBotMid[num][i-num*3].trim()) != Integer.parseInt(((String)viewBotMid.a().a(num,i-num*3)).trim())) test = false;
-					if (t == 8) if (Integer.parseInt(solutionBotRight[num][i-num*3].trim()) != Integer.parseInt(((String)viewBotRight.a().a(num,i-num*3)).trim())) test = false;
+					if (t == 0) if (Integer.parseInt(solutionTopLeft[num][i-num*3].trim()) != Integer.parseInt(((String)viewTopLeft.getModel().getValueAt(num,i-num*3)).trim())) test = false;
+					if (t == 1) if (Integer.parseInt(solutionTopMid[num][i-num*3].trim()) != Integer.parseInt(((String)viewTopMid.getModel().getValueAt(num,i-num*3)).trim())) test = false;
+					if (t == 2) if (Integer.parseInt(solutionTopRight[num][i-num*3].trim()) != Integer.parseInt(((String)viewTopRight.getModel().getValueAt(num,i-num*3)).trim())) test = false;
+					if (t == 3) if (Integer.parseInt(solutionMidLeft[num][i-num*3].trim()) != Integer.parseInt(((String)viewMidLeft.getModel().getValueAt(num,i-num*3)).trim())) test = false;
+					if (t == 4) if (Integer.parseInt(solutionMidMid[num][i-num*3].trim()) != Integer.parseInt(((String)viewMidMid.getModel().getValueAt(num,i-num*3)).trim())) test = false;
+					if (t == 5) if (Integer.parseInt(solutionMidRight[num][i-num*3].trim()) != Integer.parseInt(((String)viewMidRight.getModel().getValueAt(num,i-num*3)).trim())) test = false;
+					if (t == 6) if (Integer.parseInt(solutionBotLeft[num][i-num*3].trim()) != Integer.parseInt(((String)viewBotLeft.getModel().getValueAt(num,i-num*3)).trim())) test = false;
+					if (t == 7) if (Integer.parseInt(solutionBotMid[num][i-num*3].trim()) != Integer.parseInt(((String)viewBotMid.getModel().getValueAt(num,i-num*3)).trim())) test = false;
+					if (t == 8) if (Integer.parseInt(solutionBotRight[num][i-num*3].trim()) != Integer.parseInt(((String)viewBotRight.getModel().getValueAt(num,i-num*3)).trim())) test = false;
 				} catch (Exception e) {test = false;}
 				
 			}
@@ -706,62 +706,62 @@ public class VVS_Sudoku extends MIDlet implements ActionHandler {
 		// Two separate ad items are made because one item is placed above the grid and one below
 		// it.
 		AdItem adItemBegin = new AdItem(clickAdCommand);
-		adItemBegin.a(adImage);
+		adItemBegin.setImage(adImage);
 		adItemBegin.setText(adText);
 		
 		AdItem adItemFinish = new AdItem(clickAdCommand);
-		adItemFinish.a(adImage);
+		adItemFinish.setImage(adImage);
 		adItemFinish.setText(adText);
 
-		form.b(Transition.b(1, false, 1000));
-		form.a(new TableLayout(5, 3));
+		form.setShowTransition(Transition.create(1, false, 1000));
+		form.setLayout(new TableLayout(5, 3));
 		
 		// Placement codes 3, 4 and 33 come from the layout class and are used as given.
-		CellStyle constraints1 = TableLayout.a_9();
-		constraints1.a( 3 );
-		constraints1.c( 4 );
+		CellStyle constraints1 = TableLayout.createStyle();
+		constraints1.setSpan( 3 );
+		constraints1.setShare( 4 );
 		
-		form.a(  constraints1, adItemBegin);
+		form.addComponent(  constraints1, adItemBegin);
 		
-		CellStyle constraints2 = TableLayout.a_9();
+		CellStyle constraints2 = TableLayout.createStyle();
 		constraints2.setAlignment( 33  );
 		
-		form.a(  constraints2, viewTopLeft);
+		form.addComponent(  constraints2, viewTopLeft);
 		
-		CellStyle constraints3 = TableLayout.a_9();
+		CellStyle constraints3 = TableLayout.createStyle();
     	constraints3.setAlignment( 33  );
     	
-		form.a(  constraints3, viewTopMid);
+		form.addComponent(  constraints3, viewTopMid);
 		
-		CellStyle constraints4 = TableLayout.a_9();
+		CellStyle constraints4 = TableLayout.createStyle();
     	constraints4.setAlignment( 33  );
     	
-		form.a(  constraints4, viewTopRight);
+		form.addComponent(  constraints4, viewTopRight);
 		
 		// The remaining six boxes are added without constraints and follow the grid layout of
 		// TableLayout(5, 3).
-		form.a_19(viewMidLeft);
-		form.a_19(viewMidMid);
-		form.a_19(viewMidRight);
+		form.addComponent(viewMidLeft);
+		form.addComponent(viewMidMid);
+		form.addComponent(viewMidRight);
 		
-		form.a_19(viewBotLeft);
-		form.a_19(viewBotMid);
-		form.a_19(viewBotRight);
+		form.addComponent(viewBotLeft);
+		form.addComponent(viewBotMid);
+		form.addComponent(viewBotRight);
 		
-		CellStyle constraints5 = TableLayout.a_9();
-		constraints5.a( 3 );
-		constraints5.c( 4 );
+		CellStyle constraints5 = TableLayout.createStyle();
+		constraints5.setSpan( 3 );
+		constraints5.setShare( 4 );
 		
-		form.a( constraints5, adItemFinish);
+		form.addComponent( constraints5, adItemFinish);
 
 		// The click-ad command is offered only when an ad was loaded.
 		if (ad != null)
-			form.f(clickAdCommand);
-		form.f(exitInGame);
+			form.addCommand(clickAdCommand);
+		form.addCommand(exitInGame);
 
-		form.f(checkCommand);
-		form.a(this);
-		form.A();
+		form.addCommand(checkCommand);
+		form.addActionHandler(this);
+		form.show();
 	}
 	
 	/**
@@ -782,25 +782,25 @@ public class VVS_Sudoku extends MIDlet implements ActionHandler {
 				if (t == 7) solutionBotMid[num][i-num*3] = openafter("ansver",t * 9+i+1);
 				if (t == 8) solutionBotRight[num][i-num*3] = openafter("ansver",t * 9+i+1);
 				
-				if (t == 0) modelTopLeft.a(num,i-num*3,openafter("save",t * 9+i+1));
-				if (t == 1) modelTopMid.a(num,i-num*3,openafter("save",t * 9+i+1));
-				if (t == 2) modelTopRight.a(num,i-num*3,openafter("save",t * 9+i+1));
-				if (t == 3) modelMidLeft.a(num,i-num*3,openafter("save",t * 9+i+1));
-				if (t == 4) modelMidMid.a(num,i-num*3,openafter("save",t * 9+i+1));
-				if (t == 5) modelMidRight.a(num,i-num*3,openafter("save",t * 9+i+1));
-				if (t == 6) modelBotLeft.a(num,i-num*3,openafter("save",t * 9+i+1));
-				if (t == 7) modelBotMid.a(num,i-num*3,openafter("save",t * 9+i+1));
-				if (t == 8) modelBotRight.a(num,i-num*3,openafter("save",t * 9+i+1));
+				if (t == 0) modelTopLeft.setValueAt(num,i-num*3,openafter("save",t * 9+i+1));
+				if (t == 1) modelTopMid.setValueAt(num,i-num*3,openafter("save",t * 9+i+1));
+				if (t == 2) modelTopRight.setValueAt(num,i-num*3,openafter("save",t * 9+i+1));
+				if (t == 3) modelMidLeft.setValueAt(num,i-num*3,openafter("save",t * 9+i+1));
+				if (t == 4) modelMidMid.setValueAt(num,i-num*3,openafter("save",t * 9+i+1));
+				if (t == 5) modelMidRight.setValueAt(num,i-num*3,openafter("save",t * 9+i+1));
+				if (t == 6) modelBotLeft.setValueAt(num,i-num*3,openafter("save",t * 9+i+1));
+				if (t == 7) modelBotMid.setValueAt(num,i-num*3,openafter("save",t * 9+i+1));
+				if (t == 8) modelBotRight.setValueAt(num,i-num*3,openafter("save",t * 9+i+1));
 			}
 	}
 			
 	public void startApp () {	
 		// The class is looked up once and cached in appClass for later starts.
-		AppContext.a(appClass == null ? (appClass = classForName("j")) : appClass);
-		AppContext.a(this);
+		AppContext.setScreenClass(appClass == null ? (appClass = classForName("j")) : appClass);
+		AppContext.start(this);
 		try{
-        	Resources light = Resources.a("/light.res");
-        	Settings.get().a(light.a_4(light.a_2()[0]));
+        	Resources light = Resources.open("/light.res");
+        	Settings.get().setTheme(light.getTheme(light.getThemeNames()[0]));
 		} catch (IOException e) {}
 		
 		// The app refuses to run without an ad. A null ad is treated as no connection, and the app
@@ -822,19 +822,19 @@ public class VVS_Sudoku extends MIDlet implements ActionHandler {
 		
 		
 		TextCell label = new TextCell(text);
-		label.a (false);
+		label.setEditable (false);
 			
-		form.b(Transition.b(1, false, 1000));
-		form.a(new FillLayout());
-		form.a("Center", label);
+		form.setShowTransition(Transition.create(1, false, 1000));
+		form.setLayout(new FillLayout());
+		form.addComponent("Center", label);
 		
 		//add commands
-		form.f(exitCommand);
-		form.f(openCommand);
-		form.f(newCommand);
-		form.f(aboutCommand);
-		form.a(this);
-		form.A(); 		//show the form
+		form.addCommand(exitCommand);
+		form.addCommand(openCommand);
+		form.addCommand(newCommand);
+		form.addCommand(aboutCommand);
+		form.addActionHandler(this);
+		form.show(); 		//show the form
 		}
 	}
 		
@@ -846,20 +846,20 @@ public class VVS_Sudoku extends MIDlet implements ActionHandler {
 	 */
 	public void destroyApp (boolean unconditional) {
 		try {
-			 adLoader.b();
+			 adLoader.stop();
 		}catch (Exception e) {}
 	}
 
 	
 	public void actionPerformed (UiEvent e) {
-		ListItem comm = (ListItem)e.a_2();
+		ListItem comm = (ListItem)e.getSource();
 		// Progress is written to the stores before leaving, so Open can resume this game.
 		if (comm == exitInGame) {
 			autosave();
 	        destroyApp( false ) ;
 	        notifyDestroyed ();	
 	        }
-		if (comm == clickAdCommand) adLoader.a_2();
+		if (comm == clickAdCommand) adLoader.click();
 		if (comm == exitCommand) {
 			destroyApp( false ) ;
 	        notifyDestroyed ();	
@@ -867,28 +867,28 @@ public class VVS_Sudoku extends MIDlet implements ActionHandler {
 		if (comm == checkCommand) {
 			if (check()) {
 				TextCell label = new TextCell(1, 5, 0);
-				label.a (false);
+				label.setEditable (false);
 				label.setText("Congratulations! Sudoku correctly spelled!");
 				
 				Dialog alert = new Dialog("Result:");
-				alert.a(new FillLayout());
-				alert.a(Transition.a(1000));
-				alert.a("Center", label);
-				alert.m(0);
-				alert.a(4000L);
-				alert.A();	
+				alert.setLayout(new FillLayout());
+				alert.setCloseTransition(Transition.create(1000));
+				alert.addComponent("Center", label);
+				alert.setMargin(0);
+				alert.setTimeout(4000L);
+				alert.show();	
 			} else {
 				TextCell label = new TextCell(1, 5, 0);
-				label.a (false);
+				label.setEditable (false);
 				label.setText("Sudoku is not correct!");
 				
 				Dialog alert = new Dialog("Result:");
-				alert.a(new FillLayout());
-				alert.a(Transition.a(1000));
-				alert.a("Center", label);
-				alert.m(0);
-				alert.a(4000L);
-				alert.A();	
+				alert.setLayout(new FillLayout());
+				alert.setCloseTransition(Transition.create(1000));
+				alert.addComponent("Center", label);
+				alert.setMargin(0);
+				alert.setTimeout(4000L);
+				alert.show();	
 			}
 		}
 		// Open rebuilds from the stores instead of generating a new grid. Before any save, it
@@ -908,16 +908,16 @@ public class VVS_Sudoku extends MIDlet implements ActionHandler {
 		}
 		if (comm == aboutCommand) {
 			TextCell label = new TextCell(1, 5, 0);
-			label.a (false);
+			label.setEditable (false);
 			label.setText("Author:\nJohn Sample.\npuzzles.example\nauthor@mail.example");
 			
 			Dialog alert = new Dialog("About");
-			alert.a(new FillLayout());
-			alert.a(Transition.a(1000));
-			alert.a("Center", label);
-			alert.m(0);
-			alert.a(4000L);
-			alert.A();			
+			alert.setLayout(new FillLayout());
+			alert.setCloseTransition(Transition.create(1000));
+			alert.addComponent("Center", label);
+			alert.setMargin(0);
+			alert.setTimeout(4000L);
+			alert.show();			
 		}
 	}
 	

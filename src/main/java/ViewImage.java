@@ -13,7 +13,7 @@ final class ViewImage {
     /**
      * Wraps an image.
      */
-    static ViewImage b(Image image) {
+    static ViewImage wrap(Image image) {
         return new ViewImage(image);
     }
 }

@@ -56,7 +56,7 @@ public class GameTest {
         String[][] grid = new String[9][9];
         for (int row = 0; row < 9; row++) {
             for (int column = 0; column < 9; column++) {
-                grid[row][column] = (String) table(row, column).a().a(row % 3, column % 3);
+                grid[row][column] = (String) table(row, column).getModel().getValueAt(row % 3, column % 3);
             }
         }
         return grid;

@@ -63,9 +63,9 @@ public class StartTest {
     public void openBeforeAnySaveShowsBlankCells() throws Exception {
         Phone.press(Phone.SOFT_RIGHT, Phone.FIRE);
         for (int table = 1; table <= 9; table++) {
-            GridModel model = ((TableCellRenderer) Phone.form().children.elementAt(table)).a();
+            GridModel model = ((TableCellRenderer) Phone.form().children.elementAt(table)).getModel();
             for (int cell = 0; cell < 9; cell++) {
-                assertEquals("", model.a(cell / 3, cell % 3));
+                assertEquals("", model.getValueAt(cell / 3, cell % 3));
             }
         }
     }
@@ -75,7 +75,7 @@ public class StartTest {
         CountDownLatch delivered = new CountDownLatch(1);
         boolean[] onDispatchThread = new boolean[1];
         Form form = Phone.form();
-        form.a(event -> {
+        form.addActionHandler(event -> {
             onDispatchThread[0] = AppContext.get().isDispatchThread();
             delivered.countDown();
         });
@@ -87,11 +87,11 @@ public class StartTest {
 
     @Test
     public void theMenuNumbersItsItemsAsTheThemeSays() throws Exception {
-        Hashtable theme = Resources.a("/light.res").a_4("light");
+        Hashtable theme = Resources.open("/light.res").getTheme("light");
         ListItem open = new ListItem("Open");
         assertEquals("2. Open", ((Label) new NumberedListRenderer().renderItem(null, open, 1, false)).getText());
         theme.put("rendererShowsNumbersBool", "false");
-        Settings.get().a(theme);
+        Settings.get().setTheme(theme);
         assertEquals("Open", ((Label) new NumberedListRenderer().renderItem(null, open, 1, false)).getText());
         theme.put("rendererShowsNumbersBool", "true");
     }
@@ -124,19 +124,19 @@ public class StartTest {
         AdManager manager = new AdManager(61462, 2, Phone.midlet());
         try {
             for (int run = 0; run < 3; run++) {
-                Ad before = manager.a();
+                Ad before = manager.getAd();
                 new AdRequestTask(manager).run();
-                Ad ad = manager.a();
+                Ad ad = manager.getAd();
                 int id = Integer.parseInt(before.click.replaceAll(".*id=", ""));
                 assertEquals("http://ads.example/click?id=" + (id % 3 + 1), ad.click);
-                if (ad.a().equals("image")) {
-                    assertEquals(20, ((Image) ad.a_2()).getHeight());
+                if (ad.getType().equals("image")) {
+                    assertEquals(20, ((Image) ad.getContent()).getHeight());
                 } else {
-                    assertNotNull((String) ad.a_2());
+                    assertNotNull((String) ad.getContent());
                 }
             }
         } finally {
-            manager.b();
+            manager.stop();
         }
     }
 }
