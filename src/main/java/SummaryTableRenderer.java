@@ -31,20 +31,17 @@ final class SummaryTableRenderer extends TableCellRenderer {
      *
      * @return A header <i>Label</i> for row -1, otherwise a <i>TextCell</i>.
      */
-    protected final ViewComponent getCellRenderer(Object cellValue,
-        int cellRow, boolean focused) {
-        int row = cellRow;
-        boolean isFocused = focused;
-        Object value = cellValue;
+    protected final ViewComponent getCellRenderer(Object value,
+        int row, boolean focused) {
         // Row -1 is the header. Its value is cast to String, so a header value of any other type
         // throws ClassCastException.
-        if (row == (-1)) {
+        if (row == -1) {
             Label c = new Label((String)value);
             c.setName("TableHeader");
             c.setOpaque(true);
             return c;
         } else {
-            if (isFocused) {
+            if (focused) {
                 // Appending turns a null cell value into "null" and a number into its decimal
                 // text.
                 TextCell c = new TextCell(new StringBuffer().append("")
