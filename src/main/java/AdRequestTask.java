@@ -25,14 +25,8 @@ final class AdRequestTask extends TimerTask {
             // "partnerid=P&clientid=C&v=2&mads=1", so the host value must end where a query
             // parameter can start.
             String response = AdManager.fetchUrl(manager,
-                    new StringBuffer().append(AdManager.getHost(manager))
-                                          .append("partnerid=")
-                                          .append(AdManager.getPartnerId(manager))
-                                          .append("&clientid=")
-                                          .append(AdManager.getClientId(manager))
-                                          .append("&v=")
-                                          .append("2")
-                                          .append("&mads=1").toString());
+                    AdManager.getHost(manager) + "partnerid=" + AdManager.getPartnerId(manager)
+                    + "&clientid=" + AdManager.getClientId(manager) + "&v=2&mads=1");
             AdManager.handleResponse(manager, response);
         } catch (Exception ignore) {
         }

@@ -48,49 +48,41 @@ public final class NumberedListRenderer extends Label implements CellRenderer {
      */
     public final ViewComponent renderItem(ListView list,
         Object item, int position, boolean selected) {
-        boolean isSelected = selected;
-        int index = position;
-        Object value = item;
-        NumberedListRenderer renderer = this;
-        renderer.setSelected(isSelected);
-        if (renderer.showNumbers) {
+        setSelected(selected);
+        if (showNumbers) {
             // Appending turns a null item into "null". The label table is only consulted for
             // non-null items, keyed by toString(), and a mapped value must be a String or the cast
             // throws ClassCastException.
-            String label = new StringBuffer().append("").append(value)
-                                             .toString();
+            String label = "" + item;
             Hashtable labels;
             if (((labels = Settings.get().getLabels()) != null) &&
-                    (value != null)) {
+                    (item != null)) {
                 Object mapped;
                 if ((mapped = labels.get(
-                                value.toString())) != null) {
+                                item.toString())) != null) {
                     label = (String)mapped;
                 }
             }
             // Position 0 with label "Apple" gives "Apple .1" when numbers go after the text and
             // "1. Apple" otherwise.
-            if (renderer.isNumbersAfter()) {
-                renderer.setText(new StringBuffer().append(label).append(" .")
-                                                   .append(index + 1).toString());
+            if (isNumbersAfter()) {
+                setText(label + " ." + (position + 1));
             } else {
-                renderer.setText(new StringBuffer().append("").append(index + 1)
-                                                   .append(". ").append(label)
-                                                   .toString());
+                setText((position + 1) + ". " + label);
             }
         } else {
-            if (value != null) {
-                renderer.setText(value.toString());
+            if (item != null) {
+                setText(item.toString());
             } else {
-                renderer.setText("null");
+                setText("null");
             }
         }
         // Only ListItem values carry a title and a value to copy onto the renderer.
-        if (value instanceof ListItem) {
-            renderer.setDescription(((ListItem)value).getTitle());
-            renderer.setItemValue(((ListItem)value).getValue());
+        if (item instanceof ListItem) {
+            setDescription(((ListItem)item).getTitle());
+            setItemValue(((ListItem)item).getValue());
         }
-        return renderer;
+        return this;
     }
 
     /**

@@ -44,18 +44,13 @@ final class StatsTableRenderer extends TableCellRenderer {
             if (focused) {
                 // Appending turns a null cell value into "null" and a number into its decimal
                 // text.
-                TextCell c = new TextCell(new StringBuffer().append("")
-                                                            .append(value)
-                                                            .toString(),
-                        -1);
+                TextCell c = new TextCell("" + value, -1);
                 c.setWrap(false);
                 c.setPrototype("123");
                 c.setName("TableCell");
                 return c;
             } else {
-                TextCell c = new TextCell(new StringBuffer().append("")
-                                                            .append(value)
-                                                            .toString());
+                TextCell c = new TextCell("" + value);
                 c.setName("TableCell");
                 c.setPadding(4);
                 c.setOpaque(true);
