@@ -521,9 +521,7 @@ public class VVS_Sudoku extends MIDlet implements ActionHandler {
 	public void maketable() {
 		// The loop runs 34 times (i from 1 to 34). A box and cell may be drawn more than once, so
 		// the puzzle can show fewer than 34 distinct clues.
-		for (int i = 1; ; i++){
-			if (i == 35)
-				break;
+		for (int i = 1; i <= 34; i++){
 			// Box index 0 to 8 runs in row-major order: top-left, top-mid, and so on to
 			// bottom-right.
 			int table = Math.abs(random.nextInt())%9;
@@ -591,7 +589,7 @@ public class VVS_Sudoku extends MIDlet implements ActionHandler {
             if ("".equals(text))
                 text = " "; 
             recordStore = RecordStore.openRecordStore(bas, true);
-            byte[] bytearr = ((String) text).getBytes();
+            byte[] bytearr = text.getBytes();
             recordStore.setRecord(num, bytearr, 0, bytearr.length);
             recordStore.closeRecordStore();
         }

@@ -15,8 +15,8 @@ import org.microemu.app.Headless;
  * a JAD written here, and presses keys on its screen as a user would.
  */
 final class Phone {
-    static final int SOFT_LEFT = -6;
-    static final int SOFT_RIGHT = -7;
+    static final int SOFT_LEFT = Form.SOFT_LEFT;
+    static final int SOFT_RIGHT = Form.SOFT_RIGHT;
     static final int UP = -1;
     static final int DOWN = -2;
     static final int LEFT = -3;
