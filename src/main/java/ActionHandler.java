@@ -2,11 +2,11 @@
  * This interface must be implemented by objects that
  * wish to receive notifications when an action is performed.
  */
-public abstract interface ActionHandler {
+public interface ActionHandler {
     /**
      * This method is invoked when an action is triggered
      * 
      * @param evt the event
      */
-    public abstract void actionPerformed(UiEvent evt);
+    public void actionPerformed(UiEvent evt);
 }

@@ -5,11 +5,11 @@ public interface CellRenderer {
     /**
      * Sets a component up to show one item and returns it.
      */
-    public abstract ViewComponent renderItem(ListView list, Object item, int position,
+    public ViewComponent renderItem(ListView list, Object item, int position,
         boolean selected);
 
     /**
      * The component drawn behind the selected item.
      */
-    public abstract ViewComponent getFocusRenderer();
+    public ViewComponent getFocusRenderer();
 }

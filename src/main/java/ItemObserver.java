@@ -9,12 +9,12 @@ public interface ItemObserver {
      * 
      * @param item the <i>ViewComponent</i> added
      */
-    public abstract void onItemAdded(ViewComponent item);
+    public void onItemAdded(ViewComponent item);
 
     /**
      * This message is sent when a <i>ViewComponent</i> is removed.
      * 
      * @param item the <i>ViewComponent</i> removed
      */
-    public abstract void onItemRemoved(ViewComponent item);
+    public void onItemRemoved(ViewComponent item);
 }

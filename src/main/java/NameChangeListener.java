@@ -3,5 +3,5 @@
  * that a name changed.
  */
 public interface NameChangeListener {
-    public abstract void nameChanged(String name, ChangeInfo info);
+    public void nameChanged(String name, ChangeInfo info);
 }

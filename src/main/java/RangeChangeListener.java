@@ -3,5 +3,5 @@
  * that a range of values changed.
  */
 public interface RangeChangeListener {
-    public abstract void rangeChanged(int first, int second);
+    public void rangeChanged(int first, int second);
 }

@@ -3,5 +3,5 @@
  * that a range was selected.
  */
 public interface RangeSelectionListener {
-    public abstract void rangeSelected(int first, int second);
+    public void rangeSelected(int first, int second);
 }
