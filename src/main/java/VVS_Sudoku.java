@@ -156,87 +156,87 @@ public class VVS_Sudoku extends MIDlet implements ActionHandler {
 			outputLinens9 = new String[]{"6","7","8"};
 		}
 		
-		// seed2 picks the left box's row order out of the six orders in test1..test6. seed3
+		// seed2 picks the left box's row order out of the six orders in rows123 to rows321. seed3
 		// decides which of the two remaining orders goes to the middle box and which to the right.
 		int seed2 = Math.abs(random.nextInt())%6;
 		int seed3 = Math.abs(random.nextInt())%2;
 		
 		// Within a band, the three boxes always use three row orders that put a different triple
-		// in each box row. For example, test1, test4 and test5 give box row 0 the triples 1, 2 and
-		// 3, and each triple appears once per column of boxes. This is what keeps every grid row
-		// and every box valid.
-		String test1[][] = {outputLinens1, outputLinens2, outputLinens3}; 
-		String test2[][] = {outputLinens1, outputLinens3, outputLinens2}; 
-		String test3[][] = {outputLinens2, outputLinens1, outputLinens3}; 
-		String test4[][] = {outputLinens2, outputLinens3, outputLinens1}; 
-		String test5[][] = {outputLinens3, outputLinens1, outputLinens2}; 
-		String test6[][] = {outputLinens3, outputLinens2, outputLinens1}; 
+		// in each box row. For example, rows123, rows231 and rows312 give box row 0 the triples
+		// 1, 2 and 3, and each triple appears once per column of boxes. This is what keeps every
+		// grid row and every box valid.
+		String rows123[][] = {outputLinens1, outputLinens2, outputLinens3}; 
+		String rows132[][] = {outputLinens1, outputLinens3, outputLinens2}; 
+		String rows213[][] = {outputLinens2, outputLinens1, outputLinens3}; 
+		String rows231[][] = {outputLinens2, outputLinens3, outputLinens1}; 
+		String rows312[][] = {outputLinens3, outputLinens1, outputLinens2}; 
+		String rows321[][] = {outputLinens3, outputLinens2, outputLinens1}; 
 		
 		if (seed2 == 0) {
 			// Each pairing below keeps that rule: the middle and right orders are the two orders
 			// whose first element differs from the left's and from each other's.
-			solutionTopLeft = test1;
+			solutionTopLeft = rows123;
 			if (seed3 == 0) {
-				solutionTopMid 	 = test4;
-				solutionTopRight = test5;
+				solutionTopMid 	 = rows231;
+				solutionTopRight = rows312;
 			} else {
-				solutionTopMid 	 = test5;
-				solutionTopRight = test4;
+				solutionTopMid 	 = rows312;
+				solutionTopRight = rows231;
 			}
 		}
 			
 		if (seed2 == 1) {
-			solutionTopLeft = test2;
+			solutionTopLeft = rows132;
 			if (seed3 == 0) {
-				solutionTopMid 	 = test3;
-				solutionTopRight = test6;
+				solutionTopMid 	 = rows213;
+				solutionTopRight = rows321;
 			} else {
-				solutionTopMid 	 = test6;
-				solutionTopRight = test3;
+				solutionTopMid 	 = rows321;
+				solutionTopRight = rows213;
 			}
 		}
 			
 		if (seed2 == 2) {
-			solutionTopLeft = test3;
+			solutionTopLeft = rows213;
 			if (seed3 == 0) {
-				solutionTopMid 	 = test2;
-				solutionTopRight = test6;
+				solutionTopMid 	 = rows132;
+				solutionTopRight = rows321;
 			} else {
-				solutionTopMid 	 = test6;
-				solutionTopRight = test2;
+				solutionTopMid 	 = rows321;
+				solutionTopRight = rows132;
 			}
 		}
 			
 		if (seed2 == 3) {
-			solutionTopLeft = test4;
+			solutionTopLeft = rows231;
 			if (seed3 == 0) {
-				solutionTopMid 	 = test1;
-				solutionTopRight = test5;
+				solutionTopMid 	 = rows123;
+				solutionTopRight = rows312;
 			} else {
-				solutionTopMid 	 = test5;
-				solutionTopRight = test1;
+				solutionTopMid 	 = rows312;
+				solutionTopRight = rows123;
 			}
 		}
 			
 		if (seed2 == 4) {
-			solutionTopLeft = test5;
+			solutionTopLeft = rows312;
 			if(seed3 == 0) {
-				solutionTopMid 	 = test1;
-				solutionTopRight = test4;
+				solutionTopMid 	 = rows123;
+				solutionTopRight = rows231;
 			} else {
-				solutionTopMid 	 = test4;
-				solutionTopRight = test1;
+				solutionTopMid 	 = rows231;
+				solutionTopRight = rows123;
 			}
 		}
 			
 		if (seed2 == 5) {
-			solutionTopLeft = test6;
+			solutionTopLeft = rows321;
 			if (seed3 == 0) {
-				solutionTopMid 	 = test2;
-				solutionTopRight = test3;
+				solutionTopMid 	 = rows132;
+				solutionTopRight = rows213;
 			} else {
-				solutionTopMid 	 = test3;
-				solutionTopRight = test2;
+				solutionTopMid 	 = rows213;
+				solutionTopRight = rows132;
 			}
 		}
 		
@@ -244,76 +244,76 @@ public class VVS_Sudoku extends MIDlet implements ActionHandler {
 		seed3 = Math.abs(random.nextInt())%2;
 		
 		// The middle band follows the same scheme with rows 4 to 6 of the base grid.
-		String test7[][] = {outputLinens4, outputLinens5, outputLinens6}; 
-		String test8[][] = {outputLinens4, outputLinens6, outputLinens5}; 
-		String test9[][] = {outputLinens5, outputLinens4, outputLinens6}; 
-		String test10[][] = {outputLinens5, outputLinens6, outputLinens4}; 
-		String test11[][] = {outputLinens6, outputLinens4, outputLinens5}; 
-		String test12[][] = {outputLinens6, outputLinens5, outputLinens4}; 
+		String rows456[][] = {outputLinens4, outputLinens5, outputLinens6}; 
+		String rows465[][] = {outputLinens4, outputLinens6, outputLinens5}; 
+		String rows546[][] = {outputLinens5, outputLinens4, outputLinens6}; 
+		String rows564[][] = {outputLinens5, outputLinens6, outputLinens4}; 
+		String rows645[][] = {outputLinens6, outputLinens4, outputLinens5}; 
+		String rows654[][] = {outputLinens6, outputLinens5, outputLinens4}; 
 		
 		if (seed2 == 0) {
-			solutionMidLeft = test7;
+			solutionMidLeft = rows456;
 			if (seed3 == 0) {
-				solutionMidMid 	 = test10;
-				solutionMidRight = test11;
+				solutionMidMid 	 = rows564;
+				solutionMidRight = rows645;
 			} else {
-				solutionMidRight = test10;
-				solutionMidMid   = test11;
+				solutionMidRight = rows564;
+				solutionMidMid   = rows645;
 			}
 		}
 			
 		if (seed2 == 1) {
-			solutionMidLeft = test8;
+			solutionMidLeft = rows465;
 			if (seed3 == 0) {
-				solutionMidMid 	 = test9;
-				solutionMidRight = test12;
+				solutionMidMid 	 = rows546;
+				solutionMidRight = rows654;
 			} else {
-				solutionMidMid 	 = test12;
-				solutionMidRight = test9;
+				solutionMidMid 	 = rows654;
+				solutionMidRight = rows546;
 			}
 		}
 			
 		if (seed2 == 2) {
-			solutionMidLeft = test9;
+			solutionMidLeft = rows546;
 			if (seed3 == 0) {
-				solutionMidMid 	 = test8;
-				solutionMidRight = test12;
+				solutionMidMid 	 = rows465;
+				solutionMidRight = rows654;
 			} else {
-				solutionMidMid 	 = test12;
-				solutionMidRight = test8;
+				solutionMidMid 	 = rows654;
+				solutionMidRight = rows465;
 			}
 		}
 			
 		if (seed2 == 3) {
-			solutionMidLeft = test10;
+			solutionMidLeft = rows564;
 			if (seed3 == 0) {
-				solutionMidMid 	 = test7;
-				solutionMidRight = test11;
+				solutionMidMid 	 = rows456;
+				solutionMidRight = rows645;
 			} else {
-				solutionMidMid 	 = test11;
-				solutionMidRight = test7;
+				solutionMidMid 	 = rows645;
+				solutionMidRight = rows456;
 			}
 		}
 			
 		if (seed2 == 4) {
-			solutionMidLeft = test11;
+			solutionMidLeft = rows645;
 			if (seed3 == 0) {
-				solutionMidMid 	 = test7;
-				solutionMidRight = test10;
+				solutionMidMid 	 = rows456;
+				solutionMidRight = rows564;
 			} else {
-				solutionMidMid   = test10;
-				solutionMidRight = test7;
+				solutionMidMid   = rows564;
+				solutionMidRight = rows456;
 			}
 		}
 			
 		if (seed2 == 5) {
-			solutionMidLeft = test12;
+			solutionMidLeft = rows654;
 			if (seed3 == 0) {
-				solutionMidMid 	 = test8;
-				solutionMidRight = test9;
+				solutionMidMid 	 = rows465;
+				solutionMidRight = rows546;
 			} else {
-				solutionMidMid 	 = test9;
-				solutionMidRight = test8;
+				solutionMidMid 	 = rows546;
+				solutionMidRight = rows465;
 			}
 		}
 		
@@ -321,76 +321,76 @@ public class VVS_Sudoku extends MIDlet implements ActionHandler {
 		seed3 = Math.abs(random.nextInt())%2;
 		
 		// The bottom band follows the same scheme with rows 7 to 9 of the base grid.
-		String test13[][] = {outputLinens7, outputLinens8, outputLinens9}; 
-		String test14[][] = {outputLinens7, outputLinens9, outputLinens8}; 
-		String test15[][] = {outputLinens8, outputLinens7, outputLinens9}; 
-		String test16[][] = {outputLinens8, outputLinens9, outputLinens7}; 
-		String test17[][] = {outputLinens9, outputLinens7, outputLinens8}; 
-		String test18[][] = {outputLinens9, outputLinens8, outputLinens7}; 
+		String rows789[][] = {outputLinens7, outputLinens8, outputLinens9}; 
+		String rows798[][] = {outputLinens7, outputLinens9, outputLinens8}; 
+		String rows879[][] = {outputLinens8, outputLinens7, outputLinens9}; 
+		String rows897[][] = {outputLinens8, outputLinens9, outputLinens7}; 
+		String rows978[][] = {outputLinens9, outputLinens7, outputLinens8}; 
+		String rows987[][] = {outputLinens9, outputLinens8, outputLinens7}; 
 		
 		if (seed2 == 0) {
-			solutionBotLeft = test13;
+			solutionBotLeft = rows789;
 			if (seed3 == 0) {
-				solutionBotMid   = test16;
-				solutionBotRight = test17;
+				solutionBotMid   = rows897;
+				solutionBotRight = rows978;
 			} else {
-				solutionBotRight = test16;
-				solutionBotMid   = test17;
+				solutionBotRight = rows897;
+				solutionBotMid   = rows978;
 			}
 		}
 			
 		if (seed2 == 1) {
-			solutionBotLeft = test14;
+			solutionBotLeft = rows798;
 			if (seed3 == 0) {
-				solutionBotMid 	 = test15;
-				solutionBotRight = test18;
+				solutionBotMid 	 = rows879;
+				solutionBotRight = rows987;
 			} else {
-				solutionBotMid 	 = test18;
-				solutionBotRight = test15;
+				solutionBotMid 	 = rows987;
+				solutionBotRight = rows879;
 			}
 		}
 		
 		if (seed2 == 2) {
-			solutionBotLeft = test15;
+			solutionBotLeft = rows879;
 			if (seed3 == 0) {
-				solutionBotMid 	 = test14;
-				solutionBotRight = test18;
+				solutionBotMid 	 = rows798;
+				solutionBotRight = rows987;
 			} else {
-				solutionBotMid 	 = test18;
-				solutionBotRight = test14;
+				solutionBotMid 	 = rows987;
+				solutionBotRight = rows798;
 			}
 		}
 			
 		if (seed2 == 3) {
-			solutionBotLeft = test16;
+			solutionBotLeft = rows897;
 			if (seed3 == 0) {
-				solutionBotMid 	 = test13;
-				solutionBotRight = test17;
+				solutionBotMid 	 = rows789;
+				solutionBotRight = rows978;
 			} else {
-				solutionBotMid 	 = test17;
-				solutionBotRight = test13;
+				solutionBotMid 	 = rows978;
+				solutionBotRight = rows789;
 			}
 		}
 			
 		if (seed2 == 4) {
-			solutionBotLeft = test17;
+			solutionBotLeft = rows978;
 			if(seed3 == 0) {
-				solutionBotMid 	 = test13;
-				solutionBotRight = test16;
+				solutionBotMid 	 = rows789;
+				solutionBotRight = rows897;
 			} else {
-				solutionBotMid 	 = test16;
-				solutionBotRight = test13;
+				solutionBotMid 	 = rows897;
+				solutionBotRight = rows789;
 			}
 		}
 			
 		if(seed2 == 5) {
-			solutionBotLeft = test18;
+			solutionBotLeft = rows987;
 			if(seed3 == 0) {
-				solutionBotMid 	 = test14;
-				solutionBotRight = test15;
+				solutionBotMid 	 = rows798;
+				solutionBotRight = rows879;
 			} else {
-				solutionBotMid 	 = test15;
-				solutionBotRight = test14;
+				solutionBotMid 	 = rows879;
+				solutionBotRight = rows798;
 			}
 		}
 		
@@ -400,103 +400,103 @@ public class VVS_Sudoku extends MIDlet implements ActionHandler {
 		
 		// The current boxes are copied into locals first, so the reassignments below do not read
 		// boxes already overwritten in this pass.
-		String test19[][] = solutionTopLeft;
-		String test20[][] = solutionTopMid; 
-		String test21[][] = solutionTopRight;
+		String topLeft[][] = solutionTopLeft;
+		String topMid[][] = solutionTopMid; 
+		String topRight[][] = solutionTopRight;
 		
-		String test22[][] = solutionMidLeft;
-		String test23[][] = solutionMidMid;
-		String test24[][] = solutionMidRight;
+		String midLeft[][] = solutionMidLeft;
+		String midMid[][] = solutionMidMid;
+		String midRight[][] = solutionMidRight;
 		
-		String test25[][] = solutionBotLeft;
-		String test26[][] = solutionBotMid;
-		String test27[][] = solutionBotRight;
+		String botLeft[][] = solutionBotLeft;
+		String botMid[][] = solutionBotMid;
+		String botRight[][] = solutionBotRight;
 		
 		// The boxes hold references to the same outputLinens arrays rather than copies. A cell
 		// written in place through one box also changes every other box that shares that row
 		// array.
 		if (seed4 == 0) {
-			solutionTopLeft = test19;
-			solutionTopMid = test20;
-			solutionTopRight = test21;
+			solutionTopLeft = topLeft;
+			solutionTopMid = topMid;
+			solutionTopRight = topRight;
 			
-			solutionMidLeft = test22;
-			solutionMidMid = test23;
-			solutionMidRight = test24;
+			solutionMidLeft = midLeft;
+			solutionMidMid = midMid;
+			solutionMidRight = midRight;
 			
-			solutionBotLeft = test25;
-			solutionBotMid = test26;
-			solutionBotRight = test27;
+			solutionBotLeft = botLeft;
+			solutionBotMid = botMid;
+			solutionBotRight = botRight;
 		}
 		
 		if (seed4 == 1) {
-			solutionTopLeft = test22;
-			solutionTopMid = test23;
-			solutionTopRight = test24;
+			solutionTopLeft = midLeft;
+			solutionTopMid = midMid;
+			solutionTopRight = midRight;
 			
-			solutionMidLeft = test19;
-			solutionMidMid = test20;
-			solutionMidRight = test21;
+			solutionMidLeft = topLeft;
+			solutionMidMid = topMid;
+			solutionMidRight = topRight;
 			
-			solutionBotLeft = test25;
-			solutionBotMid = test26;
-			solutionBotRight = test27;
+			solutionBotLeft = botLeft;
+			solutionBotMid = botMid;
+			solutionBotRight = botRight;
 		}
 		
 		if (seed4 == 2) {
-			solutionTopLeft = test25;
-			solutionTopMid = test26;
-			solutionTopRight = test27;
+			solutionTopLeft = botLeft;
+			solutionTopMid = botMid;
+			solutionTopRight = botRight;
 			
-			solutionMidLeft = test19;
-			solutionMidMid = test20;
-			solutionMidRight = test21;
+			solutionMidLeft = topLeft;
+			solutionMidMid = topMid;
+			solutionMidRight = topRight;
 			
-			solutionBotLeft = test22;
-			solutionBotMid = test23;
-			solutionBotRight = test24;
+			solutionBotLeft = midLeft;
+			solutionBotMid = midMid;
+			solutionBotRight = midRight;
 		}
 		
 		if (seed4 == 3) {
-			solutionTopLeft = test19;
-			solutionTopMid = test20;
-			solutionTopRight = test21;
+			solutionTopLeft = topLeft;
+			solutionTopMid = topMid;
+			solutionTopRight = topRight;
 			
-			solutionMidLeft = test25;
-			solutionMidMid = test26;
-			solutionMidRight = test27;
+			solutionMidLeft = botLeft;
+			solutionMidMid = botMid;
+			solutionMidRight = botRight;
 			
-			solutionBotLeft = test22;
-			solutionBotMid = test23;
-			solutionBotRight = test24;
+			solutionBotLeft = midLeft;
+			solutionBotMid = midMid;
+			solutionBotRight = midRight;
 		}
 		
 		if (seed4 == 4) {
-			solutionTopLeft = test22;
-			solutionTopMid = test23;
-			solutionTopRight = test24;
+			solutionTopLeft = midLeft;
+			solutionTopMid = midMid;
+			solutionTopRight = midRight;
 			
-			solutionMidLeft = test25;
-			solutionMidMid = test26;
-			solutionMidRight = test27;
+			solutionMidLeft = botLeft;
+			solutionMidMid = botMid;
+			solutionMidRight = botRight;
 			
-			solutionBotLeft = test19;
-			solutionBotMid = test20;
-			solutionBotRight = test21;
+			solutionBotLeft = topLeft;
+			solutionBotMid = topMid;
+			solutionBotRight = topRight;
 		}
 		
 		if (seed4 == 5) {
-			solutionTopLeft = test25;
-			solutionTopMid = test26;
-			solutionTopRight = test27;
+			solutionTopLeft = botLeft;
+			solutionTopMid = botMid;
+			solutionTopRight = botRight;
 			
-			solutionMidLeft = test22;
-			solutionMidMid = test23;
-			solutionMidRight = test24;
+			solutionMidLeft = midLeft;
+			solutionMidMid = midMid;
+			solutionMidRight = midRight;
 			
-			solutionBotLeft = test19;
-			solutionBotMid = test20;
-			solutionBotRight = test21;
+			solutionBotLeft = topLeft;
+			solutionBotMid = topMid;
+			solutionBotRight = topRight;
 		}
 		
 	}
@@ -525,17 +525,17 @@ public class VVS_Sudoku extends MIDlet implements ActionHandler {
 			// Box index 0 to 8 runs in row-major order: top-left, top-mid, and so on to
 			// bottom-right.
 			int table = Math.abs(random.nextInt())%9;
-			int string = Math.abs(random.nextInt())%3;
-			int colum = Math.abs(random.nextInt())%3;
-			if (table == 0) modelTopLeft.setValueAt(string, colum,solutionTopLeft[string][colum]);
-			if (table == 1) modelTopMid.setValueAt(string, colum,solutionTopMid[string][colum]);
-			if (table == 2) modelTopRight.setValueAt(string, colum,solutionTopRight[string][colum]);
-			if (table == 3) modelMidLeft.setValueAt(string, colum,solutionMidLeft[string][colum]);
-			if (table == 4) modelMidMid.setValueAt(string, colum,solutionMidMid[string][colum]);
-			if (table == 5) modelMidRight.setValueAt(string, colum,solutionMidRight[string][colum]);
-			if (table == 6) modelBotLeft.setValueAt(string, colum,solutionBotLeft[string][colum]);
-			if (table == 7) modelBotMid.setValueAt(string, colum,solutionBotMid[string][colum]);
-			if (table == 8) modelBotRight.setValueAt(string, colum,solutionBotRight[string][colum]);
+			int row = Math.abs(random.nextInt())%3;
+			int column = Math.abs(random.nextInt())%3;
+			if (table == 0) modelTopLeft.setValueAt(row, column,solutionTopLeft[row][column]);
+			if (table == 1) modelTopMid.setValueAt(row, column,solutionTopMid[row][column]);
+			if (table == 2) modelTopRight.setValueAt(row, column,solutionTopRight[row][column]);
+			if (table == 3) modelMidLeft.setValueAt(row, column,solutionMidLeft[row][column]);
+			if (table == 4) modelMidMid.setValueAt(row, column,solutionMidMid[row][column]);
+			if (table == 5) modelMidRight.setValueAt(row, column,solutionMidRight[row][column]);
+			if (table == 6) modelBotLeft.setValueAt(row, column,solutionBotLeft[row][column]);
+			if (table == 7) modelBotMid.setValueAt(row, column,solutionBotMid[row][column]);
+			if (table == 8) modelBotRight.setValueAt(row, column,solutionBotRight[row][column]);
 		}
 	}
 	
@@ -659,7 +659,7 @@ public class VVS_Sudoku extends MIDlet implements ActionHandler {
 	 * Returns true only if all 81 shown cells parse as integers equal to the solution.
 	 */
 	public boolean check() {
-		boolean test = true;
+		boolean correct = true;
 		for (int t = 0;t <= 8 ; t++) 
 			for (int i = 0;i <= 8 ; i++) {
 				
@@ -667,19 +667,19 @@ public class VVS_Sudoku extends MIDlet implements ActionHandler {
 				// An empty or non-numeric cell makes parseInt throw, and that counts as wrong
 				// rather than stopping the check.
 				try{
-					if (t == 0) if (Integer.parseInt(solutionTopLeft[num][i-num*3].trim()) != Integer.parseInt(((String)viewTopLeft.getModel().getValueAt(num,i-num*3)).trim())) test = false;
-					if (t == 1) if (Integer.parseInt(solutionTopMid[num][i-num*3].trim()) != Integer.parseInt(((String)viewTopMid.getModel().getValueAt(num,i-num*3)).trim())) test = false;
-					if (t == 2) if (Integer.parseInt(solutionTopRight[num][i-num*3].trim()) != Integer.parseInt(((String)viewTopRight.getModel().getValueAt(num,i-num*3)).trim())) test = false;
-					if (t == 3) if (Integer.parseInt(solutionMidLeft[num][i-num*3].trim()) != Integer.parseInt(((String)viewMidLeft.getModel().getValueAt(num,i-num*3)).trim())) test = false;
-					if (t == 4) if (Integer.parseInt(solutionMidMid[num][i-num*3].trim()) != Integer.parseInt(((String)viewMidMid.getModel().getValueAt(num,i-num*3)).trim())) test = false;
-					if (t == 5) if (Integer.parseInt(solutionMidRight[num][i-num*3].trim()) != Integer.parseInt(((String)viewMidRight.getModel().getValueAt(num,i-num*3)).trim())) test = false;
-					if (t == 6) if (Integer.parseInt(solutionBotLeft[num][i-num*3].trim()) != Integer.parseInt(((String)viewBotLeft.getModel().getValueAt(num,i-num*3)).trim())) test = false;
-					if (t == 7) if (Integer.parseInt(solutionBotMid[num][i-num*3].trim()) != Integer.parseInt(((String)viewBotMid.getModel().getValueAt(num,i-num*3)).trim())) test = false;
-					if (t == 8) if (Integer.parseInt(solutionBotRight[num][i-num*3].trim()) != Integer.parseInt(((String)viewBotRight.getModel().getValueAt(num,i-num*3)).trim())) test = false;
-				} catch (Exception e) {test = false;}
+					if (t == 0) if (Integer.parseInt(solutionTopLeft[num][i-num*3].trim()) != Integer.parseInt(((String)viewTopLeft.getModel().getValueAt(num,i-num*3)).trim())) correct = false;
+					if (t == 1) if (Integer.parseInt(solutionTopMid[num][i-num*3].trim()) != Integer.parseInt(((String)viewTopMid.getModel().getValueAt(num,i-num*3)).trim())) correct = false;
+					if (t == 2) if (Integer.parseInt(solutionTopRight[num][i-num*3].trim()) != Integer.parseInt(((String)viewTopRight.getModel().getValueAt(num,i-num*3)).trim())) correct = false;
+					if (t == 3) if (Integer.parseInt(solutionMidLeft[num][i-num*3].trim()) != Integer.parseInt(((String)viewMidLeft.getModel().getValueAt(num,i-num*3)).trim())) correct = false;
+					if (t == 4) if (Integer.parseInt(solutionMidMid[num][i-num*3].trim()) != Integer.parseInt(((String)viewMidMid.getModel().getValueAt(num,i-num*3)).trim())) correct = false;
+					if (t == 5) if (Integer.parseInt(solutionMidRight[num][i-num*3].trim()) != Integer.parseInt(((String)viewMidRight.getModel().getValueAt(num,i-num*3)).trim())) correct = false;
+					if (t == 6) if (Integer.parseInt(solutionBotLeft[num][i-num*3].trim()) != Integer.parseInt(((String)viewBotLeft.getModel().getValueAt(num,i-num*3)).trim())) correct = false;
+					if (t == 7) if (Integer.parseInt(solutionBotMid[num][i-num*3].trim()) != Integer.parseInt(((String)viewBotMid.getModel().getValueAt(num,i-num*3)).trim())) correct = false;
+					if (t == 8) if (Integer.parseInt(solutionBotRight[num][i-num*3].trim()) != Integer.parseInt(((String)viewBotRight.getModel().getValueAt(num,i-num*3)).trim())) correct = false;
+				} catch (Exception e) {correct = false;}
 				
 			}
-		return test;
+		return correct;
 	}
 	
 	/**
